@@ -1,0 +1,16 @@
+package com.garmetro.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.garmetro.R;
+
+public class AttItemActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_attitem);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.garmetro.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.garmetro.R;
+
+public class PerDataActivity extends Activity{
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_perdata);
+    }
+}

@@ -1,0 +1,162 @@
+package com.garmetro.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.garmetro.R;
+import com.garmetro.adapter.ComleteAdapter;
+import com.garmetro.utils.NetUtils;
+import com.garmetro.utils.SetUtils;
+import com.garmetro.utils.ToastUtils;
+import com.garmetro.widget.PullToRefreshLayout;
+import com.garmetro.widget.PullableListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class CompleteFragment extends Fragment{
+	private Activity myActivity;
+	private ImageButton proflile;
+	private View comView;
+	int pageNum = 1;
+	PullableListView complelist;
+	ComleteAdapter adapter;
+	MyListener1 listner;
+	public static final String BUDDLE_TYPENO = "typeNo";
+	private static String mTypeNo;
+	Context mContext;
+	List<Map<String, Object>> orders;
+	public static CompleteFragment newInstance(String TypeNo) {
+		Bundle bundle = new Bundle();
+		bundle.putString(BUDDLE_TYPENO, TypeNo);
+		mTypeNo = TypeNo;
+		CompleteFragment fs = new CompleteFragment();
+		fs.setArguments(bundle);
+		return fs;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		pageNum = 1;
+		comView = inflater.inflate(R.layout.complefragment, container, false);
+		listner = new MyListener1();
+		PullToRefreshLayout pt = (PullToRefreshLayout) comView
+				.findViewById(R.id.refresh_view);
+		pt.setOnRefreshListener(listner);
+		initView();
+		addEvent();
+		initData();
+		return comView;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		myActivity = activity;
+		super.onAttach(activity);
+	}
+
+	private void initView() {
+		mContext = (Context) getActivity().getApplicationContext();
+		complelist = (PullableListView) comView.findViewById(R.id.complee_list);
+	}
+
+	private void addEvent() {
+		orders = new ArrayList<Map<String, Object>>();
+		adapter = new ComleteAdapter(orders, mContext, getActivity());
+		complelist.setAdapter(adapter);
+	}
+	
+	private void initData() {
+		if (NetUtils.isConnectNet(mContext)) {
+			RequestParams request = new RequestParams();
+			request.addBodyParameter("userId", SetUtils.getSP(mContext)
+					.getString("userId", ""));
+			request.addBodyParameter("type", mTypeNo);
+			request.addBodyParameter("orderStatus", "3");
+			request.addBodyParameter("pageNum", pageNum + "");
+			Log.i("dsdsdsdsd", SetUtils.getSP(mContext)
+					.getString("userId", ""));
+			HttpUtils http = new HttpUtils();
+			http.configTimeout(200000);
+			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/order/manageOrderForm.do", request, new RequestCallBack<String>() {
+				
+				@Override
+				public void onSuccess(ResponseInfo<String> response) {
+					String results = response.result;
+					if(pageNum > 1){
+						listner.pullToRefreshLayout.loadmoreFinish(0);
+					}
+					Gson gson = new Gson();
+					Map<String, Object> result = gson.fromJson(response.result,
+							new TypeToken<Map<String, Object>>(){}.getType());
+					Log.i("ssssssssssssssss", results + "2222222222222");
+					try {
+						result = (Map<String, Object>) result.get("result");
+						if (((String) result.get("msg")).equals("成功")) {
+							Map<String, Object> resultMap = (Map<String, Object>) result
+									.get("data");
+							if (resultMap.containsKey("orders")
+									&& ((List) resultMap.get("orders")).size() > 0) {
+								orders.addAll((List) resultMap.get("orders"));
+								adapter.notifyDataSetChanged();
+								pageNum++;
+							}
+							ToastUtils.showToast(mContext, (String) result.get("msg"));
+						} else {
+							ToastUtils.showToast(mContext, (String) result.get("msg"));
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				
+				@Override
+				public void onFailure(HttpException arg0, String arg1) {
+					if(pageNum > 1){
+						listner.pullToRefreshLayout.loadmoreFinish(0);
+					}
+				}
+			});
+			
+		} else {
+			ToastUtils.showToast(mContext, "请链接网络");
+		}
+	}
+	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
+		public PullToRefreshLayout pullToRefreshLayout;
+		@Override
+		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+			this.pullToRefreshLayout = pullToRefreshLayout;
+				initData();
+		}
+
+		@Override
+		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+			this.pullToRefreshLayout = pullToRefreshLayout;
+			initData();
+		}
+	}
+
+}
