@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -110,7 +112,7 @@ public class AttenActivity extends Activity implements View.OnClickListener {
 			httpUtils.configTimeout(200000); // 超时
 			httpUtils
 					.send(HttpRequest.HttpMethod.POST,
-							"http://203.0.113.10:8888/photography/user/focusUsers.do",
+							Path.PATHATTLIE,
 							params, new RequestCallBack<String>() {
 
 								@Override

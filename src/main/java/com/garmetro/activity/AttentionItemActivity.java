@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -218,7 +220,7 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
                     HttpUtils http = new HttpUtils();
                     http.configTimeout(200000);
                     http.send(HttpRequest.HttpMethod.POST,
-                            "http://203.0.113.10:8888/photography/product/addComment.do",
+                            Path.PATHCOMMENT,
                             request, new RequestCallBack<String>() {
 
                                 @Override
@@ -346,7 +348,7 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
                     HttpUtils http = new HttpUtils();
                     http.configTimeout(200000);
                     http.send(HttpRequest.HttpMethod.POST,
-                            "http://203.0.113.10:8888/photography/product/reportPhoto.do",
+                            Path.PATHREPORT,
                             request, new RequestCallBack<String>() {
 
                                 @Override
@@ -441,7 +443,7 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
             HttpUtils http = new HttpUtils();
             http.configTimeout(200000);
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.10:8888/photography/product/getPhotoDetail.do",
+                    Path.PATHPHOTODETAIL,
                     request, new RequestCallBack<String>() {
 
                         @Override
@@ -580,7 +582,7 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
                         HttpUtils http = new HttpUtils();
                         http.configTimeout(200000);
                         http.send(HttpRequest.HttpMethod.POST,
-                                "http://203.0.113.10:8888/photography/product/cancelPraise.do", request,
+                                Path.PATHCLICKNOLIKE, request,
                                 new RequestCallBack<String>() {
 
                                     @Override
@@ -634,7 +636,7 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
                         HttpUtils http = new HttpUtils();
                         http.configTimeout(200000);
                         http.send(HttpRequest.HttpMethod.POST,
-                                "http://203.0.113.10:8888/photography/product/clickPraise.do", request,
+                                Path.PATHCLICKLIKE, request,
                                 new RequestCallBack<String>() {
 
                                     @Override

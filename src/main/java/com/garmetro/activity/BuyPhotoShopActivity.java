@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -107,7 +109,7 @@ public class BuyPhotoShopActivity extends Activity {
 			Log.i("ddddddddd", "00000000000000000000000000000");
 			httpUtils
 					.send(HttpRequest.HttpMethod.POST,
-							"http://203.0.113.10:8888/photography/order/doWeiXinRequest.do",
+							Path.PATHSDOWEI,
 							params, new RequestCallBack<String>() {
 
 								@Override

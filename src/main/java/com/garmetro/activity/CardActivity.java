@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +89,7 @@ public class CardActivity extends Activity {
 					.getString("userId", ""));
 			HttpUtils httpu = new HttpUtils();
 			httpu.configTimeout(200000);
-			String url1 = "http://203.0.113.10:8888/photography/user/clickMeCard.do";
+			String url1 = Path.PATHCARDBIG;
 			httpu.send(HttpRequest.HttpMethod.POST, url1, reque,
 					new RequestCallBack<String>() {
 
@@ -211,7 +213,7 @@ public class CardActivity extends Activity {
 							.trim());
 					HttpUtils httpu = new HttpUtils();
 					httpu.configTimeout(200000);
-					String url1 = "http://203.0.113.10:8888/photography/user/perfectUserInfo4.do";
+					String url1 = Path.PATHCARD;
 					httpu.send(HttpRequest.HttpMethod.POST, url1, rep,
 							new RequestCallBack<String>() {
 

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -155,7 +157,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			params.addBodyParameter("prodId", String.valueOf(prodId));
 			params.addBodyParameter("userId", SetUtils
 					.getSP(this).getString("userId", ""));
-			utils.setPost("http://203.0.113.10:8888/photography/product/getServiceDetail.do",
+			utils.setPost(Path.PATHSERVICEDETAIL,
 					params);
 		}
 		back.setOnClickListener(this);
@@ -233,11 +235,11 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		}
 		String patha;
 		if (!isAdd) {
-			patha = "http://203.0.113.10:8888/photography/product/updateService.do";
+			patha = Path.PATHUPDATESERVICE;
 			params.addBodyParameter("prodId",
 					String.valueOf(getIntent().getIntExtra("prodId", -1)));
 		} else
-			patha = "http://203.0.113.10:8888/photography/product/addService.do";
+			patha = Path.PATHADDSERVICE;
 		utils.setPost(patha, params);
 	}
 

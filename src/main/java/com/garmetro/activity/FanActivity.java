@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -115,7 +117,7 @@ public class FanActivity extends Activity implements View.OnClickListener{
 					.getStringExtra("focusUserId"));
 			HttpUtils http = new HttpUtils();
 			http.configTimeout(200000);
-			String path = "http://203.0.113.10:8888/photography/user/fansList.do";
+			String path = Path.PATHFAN;
 			http.send(HttpRequest.HttpMethod.POST, path, param, new RequestCallBack<String>() {
 
 				@Override

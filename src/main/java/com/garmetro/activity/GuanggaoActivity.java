@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -68,7 +70,7 @@ public class GuanggaoActivity extends Activity {
 		}else{
 			tvbiaoti.setText("公开课详情");
 		}
-		String url = "http://203.0.113.10:8888/photography/product/getProductDetail.do?type="+type+"&detailId="+prodid;
+		String url = Path.PATHGUANGGAO + "?type="+type+"&detailId="+prodid;
 		Log.i("1111111111jjj", url+"ppp1111111111111");
 		web.getSettings().setJavaScriptEnabled(true); 
 		web.loadUrl(url);

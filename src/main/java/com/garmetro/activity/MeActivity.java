@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -263,7 +265,7 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 						http.configTimeout(200000);
 						http.send(
 								HttpRequest.HttpMethod.POST,
-								"http://203.0.113.10:8888/photography/user/focusOtherUser.do", request,
+								Path.PATHATT, request,
 								new RequestCallBack<String>() {
 
 									@Override
@@ -320,7 +322,7 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 						http.configTimeout(200000);
 						http.send(
 								HttpRequest.HttpMethod.POST,
-								"http://203.0.113.10:8888/photography/user/cancelFocusUser.do", request,
+								Path.PATHNOATT, request,
 								new RequestCallBack<String>() {
 
 									@Override
@@ -381,7 +383,7 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 				}
 			   HttpUtils http = new HttpUtils();
 			   http.configTimeout(200000);
-			   http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8888/photography/user/clickMe.do",request,new RequestCallBack<String>() {
+			   http.send(HttpRequest.HttpMethod.POST,Path.PATHME,request,new RequestCallBack<String>() {
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {

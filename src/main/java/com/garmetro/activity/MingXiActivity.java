@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -78,7 +80,7 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 			HttpUtils http = new HttpUtils();
 			http.configTimeout(200000);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10:8888/photography/order/getMoneyDetail.do", request,
+					Path.PATHGETMONEYDETAIL, request,
 					new RequestCallBack<String>() {
 
 						@Override

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -99,7 +101,7 @@ public class ModifyPasswordActivity extends Activity {
                     http.configTimeout(200000);
 
                     http.send(HttpRequest.HttpMethod.POST,
-                            "http://203.0.113.23:8888/photography/user/perfectUserInfo5.do", request,
+                            Path.PATHMODIFYPASSWORD, request,
                             new RequestCallBack<String>() {
 
                         @Override

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -275,7 +277,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                         HttpUtils http = new HttpUtils();
                         http.configTimeout(200000);
                         http.send(HttpRequest.HttpMethod.POST,
-                                "http://203.0.113.23:8888/photography/master/applyMaster.do",
+                                Path.PATHSHENHE,
                                 request, new RequestCallBack<String>() {
                                     @Override
                                     public void onFailure(HttpException arg0,

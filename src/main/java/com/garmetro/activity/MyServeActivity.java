@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -77,7 +79,7 @@ public class MyServeActivity extends Activity implements View.OnClickListener {
             params.addBodyParameter("pageNum", String.valueOf(pageNum));
             HttpUtils utils=new HttpUtils();
             utils.configTimeout(200000);
-            utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/user/getMyServices.do", params, new RequestCallBack<String>() {
+            utils.send(HttpRequest.HttpMethod.POST, Path.PATHSERALL, params, new RequestCallBack<String>() {
                 //请求失败回调信息
                 @Override
                 public void onFailure(HttpException e, String s) {

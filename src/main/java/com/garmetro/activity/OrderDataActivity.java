@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +139,7 @@ public class OrderDataActivity extends Activity {
 
         if (NetUtils.isConnectNet(context)) {
             // 订单详情接口
-            String str = "http://203.0.113.1:8888/photography/order/getOrderDetail.do";
+            String str = Path.PATHGETORDERDETAIL;
             // 参数
             RequestParams params = new RequestParams();
             params.addBodyParameter("userId", SetUtils.getSP(context).getString("userId", ""));

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -74,7 +76,7 @@ public class PayNameActivity extends Activity {
                         params.addBodyParameter("alipayNum", etpayphone.getText().toString().trim());
                         HttpUtils utils = new HttpUtils();
                         utils.configTimeout(200000);
-                        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/user/perfectUserInfo8.do", params, new RequestCallBack<String>() {
+                        utils.send(HttpRequest.HttpMethod.POST, Path.PATHZHIFUBAO, params, new RequestCallBack<String>() {
                             //请求失败回调信息
                             @Override
                             public void onFailure(HttpException e, String s) {

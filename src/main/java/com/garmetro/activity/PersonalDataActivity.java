@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +139,7 @@ public class PersonalDataActivity extends Activity implements Handler.Callback,
 						httpUtils.configTimeout(200000);
 						httpUtils
 								.send(HttpRequest.HttpMethod.POST,
-										"http://203.0.113.10:8888/photography/user/perfectUserInfo1.do",
+										Path.PATHHEAD,
 										params, new RequestCallBack<String>() {
 											@Override
 											public void onFailure(

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -126,7 +128,7 @@ public class PhotoAllActivity extends Activity {
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configTimeout(200000);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10:8888/photography/user/getMyPhotos.do", params,
+					Path.PATHPHOTOALL, params,
 					new RequestCallBack<String>() {
 
 						@Override

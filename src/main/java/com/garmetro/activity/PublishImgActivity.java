@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -131,7 +133,7 @@ public class PublishImgActivity extends Activity implements View.OnClickListener
 		params.addBodyParameter("prodDesc",eit.getText().toString().trim());
 		params.addBodyParameter("prodImage",galary.getInputStream(),galary.getInputStream().available(),cameraUtils.getFileNames());
 		pd.show();
-		utils.setPost("http://203.0.113.10:8888/photography/product/releasePhoto.do",params);
+		utils.setPost(Path.PATHSRELEASEPHOTOL,params);
 	}
 
 	private Handler mHandler=new Handler(){

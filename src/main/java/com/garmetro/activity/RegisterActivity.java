@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -86,7 +88,7 @@ public class RegisterActivity extends Activity {
 					request.addBodyParameter("thirdType","1");
 					HttpUtils http = new HttpUtils();
 					http.configTimeout(10 * 20000);
-					http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/user/getCode.do", request,
+					http.send(HttpRequest.HttpMethod.POST, Path.VERIFICATION_PATHS, request,
 							new RequestCallBack<String>() {
 								@Override
 								public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -147,10 +149,10 @@ public class RegisterActivity extends Activity {
 				request.addBodyParameter("passwd", etpassword.getText().toString().trim());
 				String path = "";
 				if (tags == 0) {
-					path = "http://203.0.113.10:8888/photography/user/registerUser.do";
+					path = Path.PATHREGISTER;
 					request.addBodyParameter("nickName", etname.getText().toString().trim());
 				} else {
-					path = "http://203.0.113.10:8888/photography/user/bindRegisterUser.do";
+					path = Path.PATHWICHATRE;
 					request.addBodyParameter("nickName", nickName);
 					request.addBodyParameter("image", image);
 					request.addBodyParameter("openId", openId);

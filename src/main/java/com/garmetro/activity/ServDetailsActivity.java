@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -73,7 +75,7 @@ public class ServDetailsActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("prodId",String.valueOf(prodId));
 		params.addBodyParameter("userId", SetUtils.getSP(this).getString("userId",""));
 		pd.show();
-		utils.setPost("http://203.0.113.10:8888/photography/product/getServiceDetail.do",params);
+		utils.setPost(Path.PATHSERVICEDETAIL,params);
 	}
 
 	//立即购买

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -105,7 +107,7 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
             params.addBodyParameter("pageNum", String.valueOf(pageNum));
             HttpUtils utils = new HttpUtils();
             utils.configTimeout(2000);
-            utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/product/findServices.do",
+            utils.send(HttpRequest.HttpMethod.POST, Path.PATHSERVLIST,
                     params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException argo, String str) {

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +65,7 @@ public class SettingsActivity extends Activity {
 						.getString("userId", ""));
 				HttpUtils http = new HttpUtils();
 				http.configTimeout(200000);
-				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/user/logout.do", request,
+				http.send(HttpRequest.HttpMethod.POST, Path.PATHLOGOUT, request,
 						new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException arg0,
@@ -105,7 +107,7 @@ public class SettingsActivity extends Activity {
 						.getString("userId", ""));
 				HttpUtils http = new HttpUtils();
 				http.configTimeout(200000);
-				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/user/exit.do", request,
+				http.send(HttpRequest.HttpMethod.POST, Path.PATHEXIT, request,
 						new RequestCallBack<String>() {
 							@Override
 							public void onFailure(HttpException arg0,

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -89,7 +91,7 @@ public class SexualActivity extends Activity {
 					HttpUtils http = new HttpUtils();
 					http.configTimeout(200000);
 					http.send(HttpRequest.HttpMethod.POST,
-							"http://203.0.113.10:8888/photography/user/perfectUserInfo3.do", request,
+							Path.PATHSEX, request,
 							new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -56,7 +58,7 @@ public class SquActivity extends Activity{
 					params.addBodyParameter("focusUserId", focusUserId);
 						HttpUtils http = new HttpUtils();
 						http.configTimeout(200000);
-						http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8888/photography/user/cancelFocusUser.do", params,
+						http.send(HttpRequest.HttpMethod.POST, Path.PATHNOATT, params,
 								new RequestCallBack<String>() {
 									@Override
 									public void onFailure(HttpException arg0, String arg1) {

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -187,7 +189,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  					http.configTimeout(200000);
  					http.send(
  							HttpRequest.HttpMethod.POST,
- 							"http://203.0.113.10:8888/photography/order/submitOrderForm.do",
+ 							Path.PATHSSUBMITORDER,
  							request, new RequestCallBack<String>() {
 
  								@Override
@@ -279,7 +281,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  					http.configTimeout(200000);
  					http.send(
  							HttpRequest.HttpMethod.POST,
- 							"http://203.0.113.10:8888/photography/product/addComment.do",
+ 							Path.PATHCOMMENT,
  							request, new RequestCallBack<String>() {
 
  								@Override
@@ -392,7 +394,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  					http.configTimeout(200000);
  					http.send(
  							HttpRequest.HttpMethod.POST,
- 							"http://203.0.113.10:8888/photography/product/reportPhoto.do",
+ 							Path.PATHREPORT,
  							request, new RequestCallBack<String>() {
 
  								@Override
@@ -479,7 +481,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  			http.configTimeout(200000);
  			http.send(
  					HttpRequest.HttpMethod.POST,
- 					"http://203.0.113.10:8888/photography/product/getPhotoDetail.do",
+ 					Path.PATHPHOTODETAIL,
  					request, new RequestCallBack<String>() {
 
  						@Override
@@ -614,7 +616,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  						http.configTimeout(200000);
  						http.send(
  								HttpRequest.HttpMethod.POST,
- 								"http://203.0.113.10:8888/photography/product/cancelPraise.do",
+ 								Path.PATHCLICKNOLIKE,
  								request, new RequestCallBack<String>() {
 
  									@Override
@@ -664,7 +666,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  						http.configTimeout(200000);
  						http.send(
  								HttpRequest.HttpMethod.POST,
- 								"http://203.0.113.10:8888/photography/product/clickPraise.do",
+ 								Path.PATHCLICKLIKE,
  								request, new RequestCallBack<String>() {
 
  									@Override

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -105,7 +107,7 @@ public class SubmitServOrdActivity extends Activity implements View.OnClickListe
 			HttpUtils http = new HttpUtils();
 			http.configTimeout(200000);
 			Log.i("ddddddddd", "00000000000000000000000000000");
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8888/photography/order/submitOrderForm.do", params,
+			http.send(HttpRequest.HttpMethod.POST, Path.PATHSSUBMITORDER, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -128,7 +130,7 @@ public class SubmitServOrdActivity extends Activity implements View.OnClickListe
 									params.addBodyParameter("outTradeNo",orderNo);
 									params.addBodyParameter("totalFee", String.valueOf(Integer.parseInt(before)*100+Integer.parseInt(after)));
 									params.addBodyParameter("userId", SetUtils.getSP(SubmitServOrdActivity.this).getString("userId", ""));
-									http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8888/photography/order/doWeiXinRequest.do", params,
+									http.send(HttpRequest.HttpMethod.POST, Path.PATHSDOWEI, params,
 											new RequestCallBack<String>() {
 												@Override
 												public void onFailure(HttpException arg0, String arg1) {
@@ -207,7 +209,7 @@ public class SubmitServOrdActivity extends Activity implements View.OnClickListe
 						String say_moneys_after = say_money.substring(say_money.indexOf(".")+1, say_money.length());
 						params.addBodyParameter("totalFee", String.valueOf(Integer.parseInt(say_moneys_before)*100+Integer.parseInt(say_moneys_after)));
 						params.addBodyParameter("userId", SetUtils.getSP(SubmitServOrdActivity.this).getString("userId", ""));
-						utils.setPost("http://203.0.113.1:8888/photography/order/doWeiXinRequest.do", params);
+						utils.setPost(Path.PATHSDOWEI, params);
 						Log.i("111111hhdhd", "4444444444444");
 					} else {
 						Log.i("111111hhdhd", "5555555555555555555");

@@ -1,5 +1,7 @@
 package com.garmetro.activity;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +77,7 @@ public class WithdrawActivity extends Activity {
             request.addBodyParameter("userId", SetUtils.getSP(context).getString("userId", ""));
             HttpUtils http = new HttpUtils();
             http.configTimeout(200000);
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/order/clickMoney.do", request, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, Path.PATHCLICKMONEY, request, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String result = responseInfo.result;
@@ -148,7 +150,7 @@ public class WithdrawActivity extends Activity {
             request.addBodyParameter("password", p);
             HttpUtils http = new HttpUtils();
             http.configTimeout(200000);
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/order/applyMoney.do", request, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, Path.PATHAPPLYMONEY, request, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String result = responseInfo.result;

@@ -1,5 +1,7 @@
 package com.garmetro.adapter;
 
+import com.garmetro.utils.Path;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -160,7 +162,7 @@ public class ProceedAdapter extends BaseAdapter {
 					HttpUtils http = new HttpUtils();
 					http.configTimeout(200000);
 					http.send(HttpRequest.HttpMethod.POST,
-							"http://203.0.113.10:8888/photography/order/modifyOrderStatus.do",
+							Path.PATHMODIFYORDERSTATUS,
 							request, new RequestCallBack<String>() {
 
 								@Override
@@ -229,7 +231,7 @@ public class ProceedAdapter extends BaseAdapter {
 					HttpUtils http = new HttpUtils();
 					http.configTimeout(200000);
 					http.send(HttpRequest.HttpMethod.POST,
-							"http://203.0.113.10:8888/photography/order/modifyOrderStatus.do",
+							Path.PATHMODIFYORDERSTATUS,
 							request, new RequestCallBack<String>() {
 
 								@Override
@@ -302,7 +304,7 @@ public class ProceedAdapter extends BaseAdapter {
 					HttpUtils http = new HttpUtils();
 					http.configTimeout(200000);
 					http.send(HttpRequest.HttpMethod.POST,
-							"http://203.0.113.10:8888/photography/order/modifyOrderStatus.do",
+							Path.PATHMODIFYORDERSTATUS,
 							request, new RequestCallBack<String>() {
 
 								@Override

@@ -1,5 +1,7 @@
 package com.garmetro.fragment;
 
+import com.garmetro.utils.Path;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,7 +155,7 @@ public class AttentionFragment extends Fragment {
 			HttpUtils http = new HttpUtils();
 			http.configTimeout(200000);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.23:8888/photography/product/focusPhotoSort.do",
+					Path.PATHATTENTION,
 					request, new RequestCallBack<String>() {
 
 						@Override

@@ -1,5 +1,7 @@
 package com.garmetro.fragment;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +110,7 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 			HttpUtils http = new HttpUtils();
 			http.configTimeout(200000);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.23:8888/photography/msg/lookMessages.do",
+					Path.PATHLOOKMESSAGES,
 					request, new RequestCallBack<String>() {
 
 						@Override
@@ -344,7 +346,7 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 			HttpUtils http = new HttpUtils();
 			http.configTimeout(200000);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.23:8888/photography/msg/deleteMessage.do",
+					Path.PATHDELETEMESSAGE,
 					request, new RequestCallBack<String>() {
 
 						@Override

@@ -1,5 +1,7 @@
 package com.garmetro.fragment;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -100,7 +102,7 @@ public class CompleteFragment extends Fragment{
 					.getString("userId", ""));
 			HttpUtils http = new HttpUtils();
 			http.configTimeout(200000);
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/order/manageOrderForm.do", request, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, Path.PATHMANAGEORDERFORM, request, new RequestCallBack<String>() {
 				
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {

@@ -1,5 +1,7 @@
 package com.garmetro.fragment;
 
+import com.garmetro.utils.Path;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -107,7 +109,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 			request.addBodyParameter("pageNum", pageNum + "");
 			HttpUtils http = new HttpUtils();
 			http.configTimeout(200000);
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/photography/order/manageOrderForm.do", request,
+			http.send(HttpRequest.HttpMethod.POST, Path.PATHMANAGEORDERFORM, request,
 					new RequestCallBack<String>() {
 
 						@Override

@@ -1,5 +1,7 @@
 package com.garmetro.fragment;
 
+import com.garmetro.utils.Path;
+
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +92,7 @@ public class FragmentOtherView extends Fragment{
 		params.addBodyParameter("city", mCity);
 		params.addBodyParameter("typeNo", mTypeNo);
 
-		 utils.setPost("http://203.0.113.10:8888/photography/product/getOtherService.do", params);
+		 utils.setPost(Path.PATHSOTHERSERVICE, params);
 		  adapter = new FragmentOtherAdapter(getActivity(), list);
 				content_show.setAdapter(adapter);
 	 }

@@ -1,5 +1,7 @@
 package com.garmetro.fragment;
 
+import com.garmetro.utils.Path;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -174,7 +176,7 @@ public class FragmentView extends Fragment {
             HttpUtils http = new HttpUtils();
             http.configTimeout(200000);
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.10:8888/photography/product/getPopularService.do",
+                    Path.PATHHOMEHOT,
                     request, new RequestCallBack<String>() {
 
                         @Override

@@ -1,5 +1,7 @@
 package com.garmetro.fragment;
 
+import com.garmetro.utils.Path;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -135,7 +137,7 @@ public class SquareFragment extends Fragment {
 			http.configTimeout(200000);
 			http.send(
 					HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10:8888/photography/product/photoSort.do",
+					Path.PATHSQUARE,
 					request, new RequestCallBack<String>() {
 
 						@Override

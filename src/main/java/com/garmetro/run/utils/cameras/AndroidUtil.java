@@ -40,7 +40,7 @@ public class AndroidUtil {
         popupWindow.setAnimationStyle(anmiStyleRes);
         // locationId must name a view in the activity's current layout. The popup sits at the
         // bottom of the screen.
-        popupWindow.showAtLocation(activity.findViewById(locationId), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(locationId), Gravity.BOTTOM, 0, 0);
         TextView textview;
         for (int i : itemIds) {
             // Every id in itemIds must exist in the inflated layout, or findViewById returns null

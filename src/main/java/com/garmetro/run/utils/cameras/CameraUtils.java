@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.garmetro.run.utils.FileName.FileNames;
@@ -30,7 +31,7 @@ public class CameraUtils {
         return popupWindow;
     }
     public void showPopupWindow(){
-        popupWindow.showAtLocation(((Activity)(startMode.getContex())).findViewById(startMode.getLocationRes()), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity)(startMode.getContex())).findViewById(startMode.getLocationRes()), Gravity.BOTTOM, 0, 0);
     }
     StartMode startMode;
 
