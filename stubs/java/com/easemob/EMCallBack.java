@@ -1,0 +1,10 @@
+// Replacement for the Easemob chat SDK's EMCallBack (not served by any registry).
+package com.easemob;
+
+public interface EMCallBack {
+	void onSuccess();
+
+	void onError(int code, String message);
+
+	void onProgress(int progress, String status);
+}
