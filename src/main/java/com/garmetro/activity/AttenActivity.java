@@ -134,8 +134,10 @@ public class AttenActivity extends Activity implements View.OnClickListener {
 													.getJSONObject("data");
 											Gson gson = new Gson();
 											Attend user = gson.fromJson(
-													gson.toJson(dataObj),
+													dataObj.toString(),
 													Attend.class);
+											dataList.addAll(user.getUsers());
+											adapter.notifyDataSetChanged();
 
 										} else {
 											ToastUtils.showToast(context,

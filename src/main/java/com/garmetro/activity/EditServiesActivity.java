@@ -183,7 +183,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			for (int i = 0; i < sourceStrArray.length; i++) {
 				for (int j = 0; j < WriteServMesActivity.data.length; j++) {
 					if (sourceStrArray[i].equals(WriteServMesActivity.data[j])) {
-						sd[i] = String.valueOf((i + 1));
+						sd[i] = String.valueOf((j + 1));
 					}
 				}
 			}
@@ -214,7 +214,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		for (int i = 0; i < resId.length; i++) {
 			if (imageSet[i]) {
 				Log.i("ddddd", "prodImage" + String.valueOf(i + 1));
-				if (tag == 1) {
+				if (inputStream[i] == null) {
 					inputStream[i] = getBitmapByte(((BitmapDrawable) images[i]
 							.getDrawable()).getBitmap());
 					params.addBodyParameter("prodImage" + String.valueOf(i + 1),
@@ -499,14 +499,14 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 				return z;
 			}
 		}
-		if (!TextUtils.isEmpty(name.getText().toString().trim())
-				&& !TextUtils.isEmpty(city.getText().toString().trim())
-				&& !TextUtils.isEmpty(serv_time.getText().toString().trim())
-				&& !TextUtils.isEmpty(serv_place.getText().toString().trim())
-				&& !TextUtils.isEmpty(serv_xiang.getText().toString().trim())
-				&& !TextUtils.isEmpty(serv_price.getText().toString().trim())
-				&& !TextUtils.isEmpty(serv_class.getText().toString().trim())
-				&& !TextUtils.isEmpty(serv_rem.getText().toString().trim())) {
+		if (TextUtils.isEmpty(name.getText().toString().trim())
+				&& TextUtils.isEmpty(city.getText().toString().trim())
+				&& TextUtils.isEmpty(serv_time.getText().toString().trim())
+				&& TextUtils.isEmpty(serv_place.getText().toString().trim())
+				&& TextUtils.isEmpty(serv_xiang.getText().toString().trim())
+				&& TextUtils.isEmpty(serv_price.getText().toString().trim())
+				&& TextUtils.isEmpty(serv_class.getText().toString().trim())
+				&& TextUtils.isEmpty(serv_rem.getText().toString().trim())) {
 			z = true;
 		}
 		return z;
@@ -589,7 +589,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		}
 
 		serv_time.setText(getdate() + " "
-				+ new SimpleDateFormat("hh").format(new Date()) + ":"
+				+ new SimpleDateFormat("HH").format(new Date()) + ":"
 				+ new SimpleDateFormat("mm").format(new Date()));
 
 	}
@@ -781,11 +781,11 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			popupWindow.setOutsideTouchable(false);
 			popupWindow.setFocusable(false);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
-			popupWindow.showAtLocation(findViewById(R.id.img_eddsdit1),
+			popupWindow.showAtLocation((View) findViewById(R.id.img_eddsdit1),
 					Gravity.CENTER, 0, 0);
 		} else {
 			iv.setImageDrawable(images2.getDrawable());
-			popupWindow.showAtLocation(findViewById(R.id.img_eddsdit1),
+			popupWindow.showAtLocation((View) findViewById(R.id.img_eddsdit1),
 					Gravity.CENTER, 0, 0);
 		}
 	}

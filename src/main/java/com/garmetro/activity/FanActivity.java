@@ -76,7 +76,9 @@ public class FanActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				startActivity(new Intent(FanActivity.this,MeActivity.class));
+				Intent intent = new Intent(FanActivity.this,MeActivity.class);
+				intent.putExtra("focusUserId", String.valueOf(((AttendList) arg0.getItemAtPosition(arg2)).getUserId()));
+				startActivity(intent);
 			}
 		});
 		
@@ -136,9 +138,9 @@ public class FanActivity extends Activity implements View.OnClickListener{
 						if (jsonObject2.getString("msg").equals("成功")) {
 							JSONObject data = jsonObject2.getJSONObject("data");
 							Gson gson = new Gson();
-							Attend attend = gson.fromJson(gson.toJson(data),
+							Attend attend = gson.fromJson(data.toString(),
 									Attend.class);
-							dataList = attend.getUsers();
+							dataList.addAll(attend.getUsers());
 							adapter.notifyDataSetChanged();
 							ToastUtils.showToast(context,
 									jsonObject2.getString("msg"));

@@ -86,15 +86,13 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Log.i("xxxxxxxxx", "333333333");
-							if (pageNum > 1)
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+							listner.finishPull();
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							String result = arg0.result;
-							if (pageNum > 1)
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+							listner.finishPull();
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
 								JSONObject json = new JSONObject(result);
@@ -106,6 +104,8 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 											.getJSONObject("data");
 									JSONArray array = json2
 											.getJSONArray("moneys");
+									if (pageNum == 1)
+										dataList.clear();
 									for (int i = 0; i < array.length(); i++) {
 										Map<String, Object> item = new HashMap<String, Object>();
 										JSONObject json3 = (JSONObject) array
@@ -158,17 +158,30 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 
 		public PullToRefreshLayout pullToRefreshLayout;
+		boolean refresh;
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = true;
+			pageNum = 1;
 			initData();
 		}
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = false;
 			initData();
+		}
+
+		void finishPull() {
+			if (pullToRefreshLayout == null)
+				return;
+			if (refresh)
+				pullToRefreshLayout.refreshFinish(0);
+			else
+				pullToRefreshLayout.loadmoreFinish(0);
 		}
 
 	}

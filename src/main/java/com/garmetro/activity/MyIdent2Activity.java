@@ -347,7 +347,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
             MyIdent2Activity.this.getWindow().setAttributes(wl);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-            popupWindow.showAtLocation(findViewById(R.id.dia_dt),
+            popupWindow.showAtLocation((View) findViewById(R.id.dia_dt),
                     Gravity.CENTER, 0, 0);
         }
     }
@@ -363,7 +363,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
         popTop.setFocusable(true);
         popTop.setBackgroundDrawable(new BitmapDrawable());
         popTop
-                .showAtLocation(findViewById(R.id.dia_dt),
+                .showAtLocation((View) findViewById(R.id.dia_dt),
                         Gravity.CENTER, 0, 0);
 
         pop_image.setOnClickListener(new View.OnClickListener() {

@@ -73,6 +73,7 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 
 
     private void setVis(String order) {
+        fragments.clear();
         fragments.add(ProceedFrament.newInstance(order));
         fragments.add(EvaluateFragment.newInstance(order));
         fragments.add(CompleteFragment.newInstance(order));

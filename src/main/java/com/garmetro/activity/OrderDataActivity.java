@@ -267,7 +267,7 @@ public class OrderDataActivity extends Activity {
                                             orderdatacontext2.setText(appInfo.optString("appContent"));
 
                                             String time1 = appInfo.optString("appTime");
-                                            ordertime1.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
+                                            ordertime2.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
                                             orderdataname1.setText(appInfo.optString("nickName"));
 
                                             Picasso.with(context).load(appInfo.optString("image")).error(R.drawable.icon_error).into(orderdataimghead1);
@@ -387,7 +387,7 @@ public class OrderDataActivity extends Activity {
                                             orderdatacontext2.setText(appInfo.optString("appContent"));
 
                                             String time1 = appInfo.optString("appTime");
-                                            ordertime1.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
+                                            ordertime2.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
                                             orderdataname1.setText(appInfo.optString("nickName"));
 
                                             Picasso.with(context).load(appInfo.optString("image")).error(R.drawable.icon_error).into(orderdataimghead1);
@@ -546,7 +546,7 @@ public class OrderDataActivity extends Activity {
                                             orderdatacontext2.setText(appInfo.optString("appContent"));
 
                                             String time1 = appInfo.optString("appTime");
-                                            ordertime1.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
+                                            ordertime2.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
                                             orderdataname1.setText(appInfo.optString("nickName"));
 
                                             Picasso.with(context).load(appInfo.optString("image")).error(R.drawable.icon_error).into(orderdataimghead1);
@@ -666,7 +666,7 @@ public class OrderDataActivity extends Activity {
                                             orderdatacontext2.setText(appInfo.optString("appContent"));
 
                                             String time1 = appInfo.optString("appTime");
-                                            ordertime1.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
+                                            ordertime2.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
                                             orderdataname1.setText(appInfo.optString("nickName"));
 
                                             Picasso.with(context).load(appInfo.optString("image")).error(R.drawable.icon_error).into(orderdataimghead1);
@@ -824,7 +824,7 @@ public class OrderDataActivity extends Activity {
                                             orderdatacontext2.setText(appInfo.optString("appContent"));
 
                                             String time1 = appInfo.optString("appTime");
-                                            ordertime1.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
+                                            ordertime2.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
                                             orderdataname1.setText(appInfo.optString("nickName"));
 
                                             Picasso.with(context).load(appInfo.optString("image")).error(R.drawable.icon_error).into(orderdataimghead1);
@@ -944,7 +944,7 @@ public class OrderDataActivity extends Activity {
                                             orderdatacontext2.setText(appInfo.optString("appContent"));
 
                                             String time1 = appInfo.optString("appTime");
-                                            ordertime1.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
+                                            ordertime2.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
                                             orderdataname1.setText(appInfo.optString("nickName"));
 
                                             Picasso.with(context).load(appInfo.optString("image")).error(R.drawable.icon_error).into(orderdataimghead1);
@@ -1111,7 +1111,7 @@ public class OrderDataActivity extends Activity {
                                                 orderdatacontext2.setText(appInfo.optString("appContent"));
 
                                                 String time1 = appInfo.optString("appTime");
-                                                ordertime1.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
+                                                ordertime2.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
                                                 orderdataname1.setText(appInfo.optString("nickName"));
 
                                                 Picasso.with(context).load(appInfo.optString("image")).error(R.drawable.icon_error).into(orderdataimghead1);
@@ -1232,7 +1232,7 @@ public class OrderDataActivity extends Activity {
                                             orderdatacontext2.setText(appInfo.optString("appContent"));
 
                                             String time1 = appInfo.optString("appTime");
-                                            ordertime1.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
+                                            ordertime2.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
                                             orderdataname1.setText(appInfo.optString("nickName"));
 
                                             Picasso.with(context).load(appInfo.optString("image")).error(R.drawable.icon_error).into(orderdataimghead1);
@@ -1382,7 +1382,7 @@ public class OrderDataActivity extends Activity {
                                             orderdatacontext2.setText(appInfo.optString("appContent"));
 
                                             String time1 = appInfo.optString("appTime");
-                                            ordertime1.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
+                                            ordertime2.setText(DateUtil.getDate2(Long.parseLong(time1) * 1000L));
                                             orderdataname1.setText(appInfo.optString("nickName"));
 
                                             Picasso.with(context).load(appInfo.optString("image")).error(R.drawable.icon_error).into(orderdataimghead1);

@@ -75,7 +75,7 @@ public class PersonalDataActivity extends Activity implements Handler.Callback,
 		if(mailBoxValue==null || mailBoxValue.isEmpty()){
 			tvmailbox.setText("绑定加速升级");
 		}else{
-			tvmailbox.setText(SetUtils.getSP(this).getString("mailbox", ""));
+			tvmailbox.setText(SetUtils.getSP(this).getString("mailBox", ""));
 		}
 		if (!SetUtils.getSP(this).contains("image")){
 			if(SetUtils.getSP(context).getString("weibag","").equals("1")) {

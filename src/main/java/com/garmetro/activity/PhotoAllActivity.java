@@ -133,16 +133,14 @@ public class PhotoAllActivity extends Activity {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							if (pageNum > 1)
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+							listner.finishPull();
 						}
 
 						@Override
 						public void onSuccess(
 								ResponseInfo<String> responseInfo) {
 							String json = responseInfo.result;
-							if (pageNum > 1)
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+							listner.finishPull();
 							Log.i("ddddddddd", json + "ssssssss");
 							JSONObject obj;
 							try {
@@ -154,6 +152,8 @@ public class PhotoAllActivity extends Activity {
 									if (data.has("products")) {
 										JSONArray products = data
 												.getJSONArray("products");
+										if (pageNum == 1)
+											listData.clear();
 										for (int i = 0; i < products
 												.length(); i++) {
 											Map<String, Object> map = new HashMap<String, Object>();
@@ -196,12 +196,15 @@ public class PhotoAllActivity extends Activity {
 	public class MyListener1 implements
 			com.garmetro.widget.PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
+		boolean refresh;
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
 			// 下拉刷新操作
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = true;
+			pageNum = 1;
 
 			initData();
 
@@ -212,9 +215,19 @@ public class PhotoAllActivity extends Activity {
 
 			// 加载操作
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = false;
 
 			initData();
 
+		}
+
+		void finishPull() {
+			if (pullToRefreshLayout == null)
+				return;
+			if (refresh)
+				pullToRefreshLayout.refreshFinish(0);
+			else
+				pullToRefreshLayout.loadmoreFinish(0);
 		}
 	}
 

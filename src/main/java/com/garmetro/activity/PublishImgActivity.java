@@ -25,7 +25,6 @@ import com.garmetro.utils.NetUtils;
 import com.garmetro.utils.SetUtils;
 import com.garmetro.utils.ToastUtils;
 
-import java.util.Map;
 
 public class PublishImgActivity extends Activity implements View.OnClickListener{
 	private static final int PHOTO_CARMERA = 1;
@@ -142,7 +141,8 @@ public class PublishImgActivity extends Activity implements View.OnClickListener
 			pd.dismiss();
 			switch (msg.what){
 				case 1:
-					Map<String,Object> map= (Map<String, Object>) msg.obj;
+					ToastUtils.showToast(PublishImgActivity.this, "发布成功");
+					finish();
 					break;
 			}
 		}

@@ -68,6 +68,13 @@ public class RegisterActivity extends Activity {
 		imButton= (ImageButton) findViewById(R.id.button_back_register);
 		btnre= (Button) findViewById(R.id.btn_yanzheng);
 		etphone= (EditText) findViewById(R.id.et_phone);
+		btnxy= (Button) findViewById(R.id.btnxy);
+		btnxy.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				startActivity(new Intent(RegisterActivity.this,XieyiActivity.class));
+			}
+		});
 		imButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -173,6 +180,9 @@ public class RegisterActivity extends Activity {
 								if (tags == 1) {
 									Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
 									SharedPreferences.Editor editor = SetUtils.getSPEditor(context);
+									JSONObject user = object1.getJSONObject("data").getJSONObject("user");
+									editor.putString("userId", user.getString("userId"));
+									editor.putString("userHuanKey", user.getString("userHuanKey"));
 									editor.putString("openId", openId);
 									editor.putString("image", image);
 									editor.putString("winickName", nickName);

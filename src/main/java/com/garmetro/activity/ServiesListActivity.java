@@ -53,6 +53,7 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
     List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();// 根据用户的Id，得到的数据
 
     private int pageNum = 1;
+    boolean refresh = true;// 下拉刷新或首次加载为true，上拉加载为false
 
     Gson gson = new Gson();
 
@@ -80,11 +81,14 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
         p.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                refresh = true;
+                pageNum = 1;
                 getDatas();
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                refresh = false;
                 getDatas();
             }
         });
@@ -112,16 +116,20 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
                 @Override
                 public void onFailure(HttpException argo, String str) {
                     pd.dismiss();
-                    if (pageNum > 1) {
+                    if (refresh) {
                         p.refreshFinish(0);
+                    } else {
+                        p.loadmoreFinish(0);
                     }
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
                     pd.dismiss();
-                    if (pageNum > 1) {
+                    if (refresh) {
                         p.refreshFinish(0);
+                    } else {
+                        p.loadmoreFinish(0);
                     }
 
                     Log.i("ddddddddd", arg0.result + "ssssssss");
@@ -130,15 +138,18 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
                     Map<String, Object> results = (Map<String, Object>) maps.get("result");
                     if (((String) results.get("msg")).equals("成功")) {
                         Map<String, Object> datas = (Map<String, Object>) results.get("data");
+                        if (pageNum == 1) {
+                            adapter = new ServListAdapter(ServiesListActivity.this, lv);
+                            lv.setAdapter(adapter);
+                        }
                         List<Map<String, Object>> products = (List<Map<String, Object>>) datas.get("products");
                         if (products != null && products.size() > 0) {
                             /**
                              * 成功返回并且有数据
                              */
                             dataList.addAll(products);
-                            adapter.addItems(dataList);
+                            adapter.addItems(products);
                             pageNum++;
-                            p.refreshFinish(0);
                         } else {
                             if (pageNum > 1) {
                                 ToastUtils.showToast(getApplicationContext(), "已经到底了");
@@ -174,7 +185,7 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         pageNum = 1;
         dataList.clear();
-        adapter.notifyDataSetChanged();
+        refresh = true;
         getDatas();
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -129,6 +129,7 @@ public class SettingsActivity extends Activity {
 										object1.getJSONObject("data");
 										ToastUtils.showToast(context,
 												object1.getString("msg"));
+										SetUtils.getSPEditor(context).putBoolean("isLogin", false).commit();
 										startActivity(new Intent(SettingsActivity.this, LoginActivity.class));
 									} else {
 										ToastUtils.showToast(context,

@@ -354,7 +354,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  	public boolean onKeyDown(int keyCode, KeyEvent event) {
  		if (keyCode == KeyEvent.KEYCODE_BACK) {
  			Intent intent = new Intent();
- 			intent.putExtra(KEY_USER_ID, tvcontent.getText().toString());
+ 			intent.putExtra(KEY_USER_ID, String.valueOf(commentNum));
  			intent.putExtra(KEY_USER_PASSWORD, tvzan.getText().toString());
  			Log.i("aaaaaaaaa", tvzan.getText().toString() + "----"
  					+ tvcontent.getText().toString());
@@ -371,7 +371,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  			@Override
  			public void onClick(View v) {
  				Intent intent = new Intent();
- 				intent.putExtra(KEY_USER_ID, tvcontent.getText().toString());
+ 				intent.putExtra(KEY_USER_ID, String.valueOf(commentNum));
  				intent.putExtra(KEY_USER_PASSWORD, tvzan.getText().toString());
  				Log.i("aaaaaaaaa", tvzan.getText().toString() + "----"
  						+ tvcontent.getText().toString());

@@ -160,6 +160,7 @@ public class WithdrawActivity extends Activity {
                         JSONObject object1 = new JSONObject(result).getJSONObject("result");
                         if (object1.getString("msg").equals("成功")) {
                             object1.getJSONObject("data");
+                            DailogData();
                             ToastUtils.showToast(context, object1.getString("msg"));
                         } else {
                             ToastUtils.showToast(context, object1.getString("msg"));
@@ -208,7 +209,6 @@ public class WithdrawActivity extends Activity {
                         popupWindow.dismiss();
                         if (psw.equals(SetUtils.getSP(context).getString("password", ""))) {
                             p = psw;
-                            DailogData();
                             getData();
                         } else {
                             ToastUtils.showToast(context, "您输入的密码错误");
@@ -232,7 +232,7 @@ public class WithdrawActivity extends Activity {
             // 要为popWindow设置一个背景才有效
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             // 设置popupWindow显示的位置，参数依次是参照View，对齐方式，x轴的偏移量，y轴的偏移量
-            popupWindow.showAtLocation(findViewById(R.id.re_dailog), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.re_dailog), Gravity.CENTER, 0, 0);
 
             // 设置popupWindow关闭监听，当popupWindow关闭，恢复屏幕亮度
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -246,7 +246,7 @@ public class WithdrawActivity extends Activity {
 
             });
         } else {
-            popupWindow.showAtLocation(findViewById(R.id.re_dailog), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.re_dailog), Gravity.CENTER, 0, 0);
         }
     }
     /**
@@ -282,7 +282,7 @@ public class WithdrawActivity extends Activity {
             // 要为popWindow设置一个背景才有效
             popupWindow1.setBackgroundDrawable(new BitmapDrawable());
             // 设置popupWindow显示的位置，参数依次是参照View，对齐方式，x轴的偏移量，y轴的偏移量
-            popupWindow1.showAtLocation(findViewById(R.id.re_dailog), Gravity.CENTER, 0, 0);
+            popupWindow1.showAtLocation((View) findViewById(R.id.re_dailog), Gravity.CENTER, 0, 0);
 
             // 设置popupWindow关闭监听，当popupWindow关闭，恢复屏幕亮度
             popupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -296,7 +296,7 @@ public class WithdrawActivity extends Activity {
 
             });
         } else {
-            popupWindow1.showAtLocation(findViewById(R.id.re_dailog), Gravity.CENTER, 0, 0);
+            popupWindow1.showAtLocation((View) findViewById(R.id.re_dailog), Gravity.CENTER, 0, 0);
         }
     }
 }

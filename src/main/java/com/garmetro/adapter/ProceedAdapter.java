@@ -106,6 +106,10 @@ public class ProceedAdapter extends BaseAdapter {
 		finalVh.what
 				.setText(((String) result.get("orderDesc")));
 		
+		finalVh.btnju.setVisibility(View.GONE);
+		finalVh.accept.setVisibility(View.GONE);
+		finalVh.btncompl.setVisibility(View.GONE);
+		finalVh.btnjujueed.setVisibility(View.GONE);
 		if (((Double) result.get("orderStatus")
 				).intValue()==2) {
 			finalVh.btnju.setVisibility(View.VISIBLE);
@@ -129,8 +133,9 @@ public class ProceedAdapter extends BaseAdapter {
 		 ofId=((Double) result.get("ofId")
 				).intValue();
 		Log.i("11111111111sss", ofId+"111111"); 
-		// the listeners below must use this row's order id, not the last bound one
+		// the listeners below must use this row's order id and data, not the last bound one
 		final int rowOfId = ofId;
+		final Map<String, Object> rowOrder = result;
 		
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -185,11 +190,8 @@ public class ProceedAdapter extends BaseAdapter {
 											resultJson1
 													.getJSONObject("data");
 
-											finalVh.btnju.setVisibility(View.GONE);
-											finalVh.accept.setVisibility(View.GONE);
-											finalVh.btncompl.setVisibility(View.GONE);
-											finalVh.btnju.setVisibility(View.GONE);
-											finalVh.btnjujueed.setVisibility(View.VISIBLE);
+											rowOrder.put("orderStatus", 3.0);
+											notifyDataSetChanged();
 											
 											
 											ToastUtils.showToast(mContext,
@@ -254,12 +256,8 @@ public class ProceedAdapter extends BaseAdapter {
 											resultJson1
 													.getJSONObject("data");
 											
-											finalVh.btnju.setVisibility(View.GONE);
-											finalVh.accept.setVisibility(View.GONE);
-											finalVh.btncompl.setVisibility(View.GONE);
-											finalVh.btnjujueed.setVisibility(View.GONE);
-											
-											finalVh.btncompl.setVisibility(View.VISIBLE);
+											rowOrder.put("orderStatus", 4.0);
+											notifyDataSetChanged();
 											
 											
 											ToastUtils.showToast(mContext,
@@ -336,7 +334,7 @@ public class ProceedAdapter extends BaseAdapter {
 											finalVh.btncompl.setVisibility(View.VISIBLE);
 											
 											
-											listorder.remove(position);
+											listorder.remove(rowOrder);
 											notifyDataSetChanged();
 											ToastUtils.showToast(mContext,
 													resultJson1.getString("msg"));

@@ -15,6 +15,7 @@ import com.garmetro.activity.ServDetailsActivity;
 import com.garmetro.model.SerializableMap;
 import com.garmetro.run.utils.cameras.AndroidUtil;
 import com.garmetro.utils.IntentUtils;
+import com.garmetro.utils.ShareUtil;
 
 import java.util.Map;
 
@@ -46,6 +47,9 @@ public class ServListAdapter extends MyBaseAdapter<Map<String, Object>>{
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.serv_share:
+				ShareUtil.beginShare(getContext());
+				break;
 			case R.id.serv_del:
 				mItems.remove(position);
                 ServListAdapter.this.notifyDataSetChanged();

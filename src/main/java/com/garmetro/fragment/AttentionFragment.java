@@ -90,11 +90,14 @@ public class AttentionFragment extends Fragment {
 
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
+		boolean refresh;
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = true;
+			pageNum = 1;
 
 			initData();
 
@@ -104,9 +107,19 @@ public class AttentionFragment extends Fragment {
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = false;
 
 			initData();
 
+		}
+
+		void finishPull() {
+			if (pullToRefreshLayout == null)
+				return;
+			if (refresh)
+				pullToRefreshLayout.refreshFinish(0);
+			else
+				pullToRefreshLayout.loadmoreFinish(0);
 		}
 
 	}
@@ -160,18 +173,14 @@ public class AttentionFragment extends Fragment {
 
 						@Override
 						public void onFailure(HttpException error, String message) {
-							if (pageNum > 1) {
-								listner.pullToRefreshLayout.loadmoreFinish(0);
-							}
+							listner.finishPull();
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 
 							String result = responseInfo.result;
-							if (pageNum > 1) {
-								listner.pullToRefreshLayout.loadmoreFinish(0);
-							}
+							listner.finishPull();
 
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
@@ -184,6 +193,8 @@ public class AttentionFragment extends Fragment {
 									if (object2.has("products")) {
 										JSONArray object4 = object2
 												.getJSONArray("products");
+										if (pageNum == 1)
+											listData.clear();
 										for (int i = 0; i < object4.length(); i++) {
 											Map<String, Object> map = new HashMap<String, Object>();
 											JSONObject object3 = (JSONObject) object4

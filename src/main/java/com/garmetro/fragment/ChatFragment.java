@@ -88,6 +88,7 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 			@Override
 			public void onRefresh() {
 
+				pageNum = 1;
 				initData();
 			}
 
@@ -115,7 +116,8 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 
 						@Override
 						public void onFailure(HttpException error, String message) {
-							
+							mListView.stopRefresh();
+							mListView.stopLoadMore();
 						}
 
 						@Override
@@ -163,6 +165,8 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 
 	private void setObj(JSONArray object4) throws JSONException {
 		if(object4.length()>0){
+			if (pageNum == 1)
+				mMessageItems.clear();
 			pageNum++;
 			for (int i = 0; i < object4.length(); i++) {
 				JSONObject obj=object4.getJSONObject(i);
@@ -339,6 +343,7 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 	}
 
 	private void getData(final int position) {
+		final MessageItem item = mMessageItems.get(position);
 		if (NetUtils.isConnectNet(context)) {
 			RequestParams request = new RequestParams();
 			Log.i("sssssssssssss", mMessageItems.size()+"--"+mMessageItems.get(position).msgid);
@@ -365,7 +370,7 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 								JSONObject object = new JSONObject(result)
 										.getJSONObject("result");
 								if (object.getString("msg").equals("成功")) {
-									mMessageItems.remove(position);
+									mMessageItems.remove(item);
 									mSlideAdapter.notifyDataSetChanged();
 
 									ToastUtils.showToast(context,

@@ -36,7 +36,6 @@ import com.garmetro.utils.NetUtils;
 import com.garmetro.utils.ToastUtils;
 import com.garmetro.viewpage.GuideGallery;
 import com.garmetro.viewpage.ImageAdapter;
-import com.garmetro.widget.MyListener;
 import com.garmetro.widget.PullToRefreshLayout;
 
 import java.util.ArrayList;
@@ -97,7 +96,7 @@ public class FragmentView extends Fragment {
         view = inflater.inflate(R.layout.fragmet_view, null);
         listner = new MyListener1();
         ((PullToRefreshLayout) view.findViewById(R.id.refresh_view))
-                .setOnRefreshListener(new MyListener());
+                .setOnRefreshListener(listner);
         init();
         timeTaks = new ImageTimerTask();
         autoGallery.scheduleAtFixedRate(timeTaks, 2000, 2000);
@@ -181,17 +180,13 @@ public class FragmentView extends Fragment {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            if(pageNum>1){
-                                listner.pullToRefreshLayout.loadmoreFinish(0);
-                            }
+                            listner.finishPull();
                         }
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String result = responseInfo.result;
-                            if(pageNum>1){
-                                listner.pullToRefreshLayout.loadmoreFinish(0);
-                            }
+                            listner.finishPull();
                             Gson gson = new Gson();
                             Map<String, Object> map = gson.fromJson(
                                     responseInfo.result,
@@ -225,6 +220,7 @@ public class FragmentView extends Fragment {
                                     productObj.getJSONObject("product");
                                     productObj.optJSONArray("products");
 
+                                    list1.clear();
                                     list1.add((Map<String, Object>) result3.get("product"));
                                     if((List<Map<String, Object>>)result3.get("products")!=null&&((List<Map<String, Object>>)result3.get("products")).size()>0){
                                         list1.addAll((List<Map<String, Object>>)result3.get("products"));
@@ -275,17 +271,29 @@ public class FragmentView extends Fragment {
 
     public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
         public PullToRefreshLayout pullToRefreshLayout;
+        boolean refresh;
 
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             this.pullToRefreshLayout = pullToRefreshLayout;
+            refresh = true;
             initData();
         }
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             this.pullToRefreshLayout = pullToRefreshLayout;
+            refresh = false;
             initData();
+        }
+
+        void finishPull() {
+            if (pullToRefreshLayout == null)
+                return;
+            if (refresh)
+                pullToRefreshLayout.refreshFinish(0);
+            else
+                pullToRefreshLayout.loadmoreFinish(0);
         }
 
     }

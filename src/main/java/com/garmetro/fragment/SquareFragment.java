@@ -77,7 +77,6 @@ public class SquareFragment extends Fragment {
 				.setOnRefreshListener(listner);
 		gridView = (GridView) view1.findViewById(R.id.grid);
          initGridView();
-		initData();
 		return view1;
 	}
     
@@ -143,11 +142,7 @@ public class SquareFragment extends Fragment {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							pd.dismiss();
-							if (pageNum > 1
-									&& listner.pullToRefreshLayout != null) {
-								listner.pullToRefreshLayout
-										.loadmoreFinish(0);
-							}
+							listner.finishPull();
 						}
 
 						@Override
@@ -155,11 +150,7 @@ public class SquareFragment extends Fragment {
 							pd.dismiss();
 
 							String result = responseInfo.result;
-							if (pageNum > 1
-									&& listner.pullToRefreshLayout != null) {
-								listner.pullToRefreshLayout
-										.loadmoreFinish(0);
-							}
+							listner.finishPull();
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
 								JSONObject root;
@@ -173,6 +164,8 @@ public class SquareFragment extends Fragment {
 									if (dataObj.has("products")) {
 										JSONArray productArray = dataObj
 												.getJSONArray("products");
+										if (pageNum == 1)
+											listData.clear();
 
 										for (int i = 0; i < productArray
 												.length(); i++) {
@@ -210,10 +203,13 @@ public class SquareFragment extends Fragment {
 
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
+		boolean refresh;
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = true;
+			pageNum = 1;
 			// 加载操作
 			initData();
 
@@ -222,9 +218,19 @@ public class SquareFragment extends Fragment {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = false;
 			// 加载操作
 			initData();
 
+		}
+
+		void finishPull() {
+			if (pullToRefreshLayout == null)
+				return;
+			if (refresh)
+				pullToRefreshLayout.refreshFinish(0);
+			else
+				pullToRefreshLayout.loadmoreFinish(0);
 		}
 
 	}

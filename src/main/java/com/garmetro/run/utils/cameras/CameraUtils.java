@@ -24,8 +24,11 @@ public class CameraUtils {
     File tempFile;
     public FileNames fileNames;
     public Bitmap getmBitmap(){
-        // Decodes a new Bitmap from the latest stream saved by startMode.
-        return BitmapFactory.decodeStream(startMode.getInputStream());
+        // Decodes a new Bitmap from the latest stream saved by startMode, then rewinds the stream
+        // so that it can still be uploaded.
+        Bitmap bitmap = BitmapFactory.decodeStream(startMode.getInputStream());
+        startMode.getInputStream().reset();
+        return bitmap;
     }
     public PopupWindow getPopupWindow(){
         return popupWindow;
