@@ -184,7 +184,7 @@ public class RegisterActivity extends Activity {
 									editor.putString("userId", user.getString("userId"));
 									editor.putString("userHuanKey", user.getString("userHuanKey"));
 									editor.putString("openId", openId);
-									editor.putString("image", image);
+									editor.putString("image", user.getString("image"));
 									editor.putString("winickName", nickName);
 									editor.putString("flag","已注册");
 									editor.putString("nickName",etname.getText().toString().trim());
