@@ -6,16 +6,31 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.garmetro.backend.BackendServer;
+import com.garmetro.backend.Store;
+import com.garmetro.utils.Path;
+import com.garmetro.utils.SetUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
@@ -78,6 +93,13 @@ public final class AppRun {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Drags a finger down (dy > 0) or up (dy < 0) over a pull-to-refresh layout and lifts it. */
+    public static void pull(View layout, float dy) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 400 : 400 + dy, 0));
+        }
+    }
+
     public static void screenshot(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         if (decor.getWidth() == 0) {
@@ -91,5 +113,49 @@ public final class AppRun {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Posts the fields (name, value, ...; a byte[] value goes as a file) with the app's HTTP client; returns the reply's data, which must be a success. */
+    public static JSONObject post(String url, Object... kv) {
+        server();
+        RequestParams params = new RequestParams();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof byte[]) {
+                params.addBodyParameter((String) kv[i], new ByteArrayInputStream((byte[]) kv[i + 1]), ((byte[]) kv[i + 1]).length, "f.png");
+            } else {
+                params.addBodyParameter((String) kv[i], (String) kv[i + 1]);
+            }
+        }
+        final String[] reply = new String[1];
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> info) {
+                reply[0] = info.result;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                reply[0] = "{\"error\":\"" + msg + "\"}";
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        try {
+            JSONObject result = new JSONObject(reply[0]).getJSONObject("result");
+            assertEquals("成功", result.getString("msg"));
+            return result.getJSONObject("data");
+        } catch (JSONException e) {
+            throw new AssertionError(reply[0], e);
+        }
+    }
+
+    /** A new user, registered on the server by its own calls (getCode, registerUser) and logged in on the device. */
+    public static Store.User login(Context context, String nickName) {
+        String phone = String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
+        JSONObject code = post(Path.VERIFICATION_PATHS, "account", phone);
+        post(Path.PATHREGISTER, "account", phone, "passwd", "123456", "nickName", nickName,
+                "code", code.optString("smsCode"), "jsessionid", code.optString("jsessionid"));
+        Store.User user = server().store.userByPhone(phone);
+        SetUtils.getSPEditor(context).putString("userId", String.valueOf(user.id)).commit();
+        return user;
     }
 }

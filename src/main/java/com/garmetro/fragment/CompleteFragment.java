@@ -107,9 +107,7 @@ public class CompleteFragment extends Fragment{
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {
 					String results = response.result;
-					if(pageNum > 1){
-						listner.pullToRefreshLayout.loadmoreFinish(0);
-					}
+					listner.finishPull();
 					Gson gson = new Gson();
 					Map<String, Object> result = gson.fromJson(response.result,
 							new TypeToken<Map<String, Object>>(){}.getType());
@@ -119,12 +117,14 @@ public class CompleteFragment extends Fragment{
 						if (((String) result.get("msg")).equals("成功")) {
 							Map<String, Object> resultMap = (Map<String, Object>) result
 									.get("data");
+							if (pageNum == 1)
+								orders.clear();
 							if (resultMap.containsKey("orders")
 									&& ((List) resultMap.get("orders")).size() > 0) {
 								orders.addAll((List) resultMap.get("orders"));
-								adapter.notifyDataSetChanged();
 								pageNum++;
 							}
+							adapter.notifyDataSetChanged();
 							ToastUtils.showToast(mContext, (String) result.get("msg"));
 						} else {
 							ToastUtils.showToast(mContext, (String) result.get("msg"));
@@ -136,9 +136,7 @@ public class CompleteFragment extends Fragment{
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					if(pageNum > 1){
-						listner.pullToRefreshLayout.loadmoreFinish(0);
-					}
+					listner.finishPull();
 				}
 			});
 			
@@ -148,16 +146,29 @@ public class CompleteFragment extends Fragment{
 	}
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
+		boolean refresh;
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = true;
+			pageNum = 1;
 				initData();
 		}
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = false;
 			initData();
+		}
+
+		void finishPull() {
+			if (pullToRefreshLayout == null)
+				return;
+			if (refresh)
+				pullToRefreshLayout.refreshFinish(0);
+			else
+				pullToRefreshLayout.loadmoreFinish(0);
 		}
 	}
 

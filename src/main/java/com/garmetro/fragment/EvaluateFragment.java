@@ -115,9 +115,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onSuccess(ResponseInfo<String> response) {
 							String results = response.result;
-							if(pageNum > 1){
-								listner.pullToRefreshLayout.loadmoreFinish(0);
-							}
+							listner.finishPull();
 							Gson gson = new Gson();
 							Map<String, Object> result = gson.fromJson(
 									response.result,new TypeToken<Map<String, Object>>(){}
@@ -130,14 +128,16 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 										.equals("成功")) {
 									Map<String, Object> resultMap = (Map<String, Object>) result
 											.get("data");
+									if (pageNum == 1)
+										orders.clear();
 									if (resultMap.containsKey("orders")
 											&& ((List) resultMap.get("orders"))
 													.size() > 0) {
 										orders.addAll((List) resultMap
 												.get("orders"));
-										adapter.notifyDataSetChanged();
 										pageNum++;
 									}
+									adapter.notifyDataSetChanged();
 									ToastUtils.showToast(mContext, (String) result
 											.get("msg"));
 								} else {
@@ -151,9 +151,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							if(pageNum > 1){
-								listner.pullToRefreshLayout.loadmoreFinish(0);
-							}
+							listner.finishPull();
 						}
 					});
 		} else {
@@ -168,16 +166,29 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
+		boolean refresh;
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = true;
+			pageNum = 1;
 			initData();
 		}
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
+			refresh = false;
 			initData();
+		}
+
+		void finishPull() {
+			if (pullToRefreshLayout == null)
+				return;
+			if (refresh)
+				pullToRefreshLayout.refreshFinish(0);
+			else
+				pullToRefreshLayout.loadmoreFinish(0);
 		}
 	}
 }

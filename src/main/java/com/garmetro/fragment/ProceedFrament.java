@@ -101,17 +101,30 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
 
     public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
         public PullToRefreshLayout pullToRefreshLayout;
+        boolean refresh;
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             this.pullToRefreshLayout = pullToRefreshLayout;
+            refresh = true;
+            pageNum = 1;
             initData();
         }
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             this.pullToRefreshLayout = pullToRefreshLayout;
+            refresh = false;
             initData();
 
 
+        }
+
+        void finishPull() {
+            if (pullToRefreshLayout == null)
+                return;
+            if (refresh)
+                pullToRefreshLayout.refreshFinish(0);
+            else
+                pullToRefreshLayout.loadmoreFinish(0);
         }
     }
     MyListener1 listner;
@@ -137,10 +150,7 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            if (pageNum > 1) {
-                                listner.pullToRefreshLayout
-                                        .loadmoreFinish(0);
-                            }
+                            listner.finishPull();
                         }
 
                         @Override
@@ -148,10 +158,7 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
                                 ResponseInfo<String> responseInfo) {
 
                             String result = responseInfo.result;
-                            if (pageNum > 1&&listner.pullToRefreshLayout!=null) {
-                                listner.pullToRefreshLayout
-                                        .loadmoreFinish(0);
-                            }
+                            listner.finishPull();
                             Gson gson = new Gson();
                             Map<String, Object> map = gson.fromJson(
                                     responseInfo.result,
@@ -168,15 +175,17 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
                                     @SuppressWarnings("unchecked")
                                     Map<String, Object> result2 = (Map<String, Object>) results
                                             .get("data");
+                                    if (pageNum == 1)
+                                        orders.clear();
                                     if(result2.containsKey("orders")&&((List<Map<String, Object>>)result2
                                             .get("orders")).size()>0){
 
                                         orders.addAll((List<Map<String, Object>>) result2
                                                 .get("orders"));
 
-                                        adapter.notifyDataSetChanged();
                                         pageNum++;
                                     }
+                                    adapter.notifyDataSetChanged();
                                     ToastUtils.showToast(mContext,
                                             (String) results.get("msg"));
                                 } else {
