@@ -227,7 +227,7 @@ public class BackendServer implements HttpHandler {
 			for (Product y : s.products.values())
 				if (y.photo && y.userId == v.id)
 					praises += y.praises.size();
-			return o("user", o("nickName", v.nickName, "sinature", v.sinature, "userNum", fans(v).length(),
+			return o("user", o("nickName", v.nickName, "sinature", v.sinature.isEmpty() ? null : v.sinature, "userNum", fans(v).length(),
 					"focusUserNum", v.follows.size(), "photoPraises", praises, "levelId", v.levelId, "image", url(v.image),
 					"cardImage", v.cardImage == null ? null : url(v.cardImage),
 					"photos", list(s.products.values(), y -> y.photo && y.userId == v.id, y -> o("prodImage", img(y))),
