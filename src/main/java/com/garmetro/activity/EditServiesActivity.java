@@ -671,9 +671,8 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 	 */
 	protected String getHour() {
 		int h = Integer.parseInt(hourList.get(dialog.hour_pv
-				.getCurrentSelected())) + 12;
-		return "上午".endsWith(dialog.wu_pv.getSelectedItem()) ? hourList
-				.get(dialog.hour_pv.getCurrentSelected()) : String.valueOf(h);
+				.getCurrentSelected())) % 12;
+		return String.valueOf("上午".endsWith(dialog.wu_pv.getSelectedItem()) ? h : h + 12);
 	}
 
 	/**
@@ -767,7 +766,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			View contentView = getLayoutInflater().inflate(
 					R.layout.item_image2, null);
 			iv = (ImageView) contentView.findViewById(R.id.my_image_pop);
-			iv.setImageBitmap(cameraUtils.getmBitmap());
+			iv.setImageDrawable(images2.getDrawable());
 
 			contentView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -82,7 +82,7 @@ public class ServListAdapter extends MyBaseAdapter<Map<String, Object>>{
 				intent=IntentUtils.getIntent(getContext(), new ServDetailsActivity());
 			}
 			intent.putExtra("prodId", ((Double)mItems.get(position).get("prodId")).intValue());
-			getContext().startActivity(intent);
+			((Activity) getContext()).startActivityForResult(intent, 1);
 			break;
 		case R.id.serv_lv_share:
 			this.position=position;
