@@ -198,7 +198,7 @@ public class CardActivity extends Activity {
 					if(cameraUtils!=null&&cameraUtils.getFilePath()!=null){
 					rep.addBodyParameter("cardImage", galary.getInputStream(), galary
 							.getInputStream().available(),cameraUtils.getFileNames());
-					}else{
+					}else if(pdf!=null){
 						String sub=pdf.substring(pdf.indexOf("/")+1, pdf.length());
 						Log.i("ererererere", sub+"33333333333333333");
 						 ByteArrayInputStream stream = getBitmapByte(((BitmapDrawable) imgpho
