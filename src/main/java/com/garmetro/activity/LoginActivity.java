@@ -109,7 +109,6 @@ public class LoginActivity extends Activity implements Handler.Callback,
 									editor.putString("level", user.optString("levelId"));
 									editor.putString("sex", user.optString("sex"));
 									editor.putString("mailBox", user.optString("mailBox"));
-									editor.putString("mailbox", user.optString("mailBox"));
 									editor.putString("name", user.optString("name"));
 									editor.putString("alipayNum", user.optString("alipayNum"));
 									editor.commit();

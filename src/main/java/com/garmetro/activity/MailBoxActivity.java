@@ -67,7 +67,6 @@ public class MailBoxActivity extends Activity {
 								if (obj.getString("msg").equals("成功")) {
 									SharedPreferences.Editor editor = SetUtils.getSPEditor(context);
 									editor.putString("mailBox", mailBox);
-									editor.putString("mailbox", mailBox);
 									editor.commit();
 									finish();
 								}
