@@ -413,7 +413,10 @@ public class BackendServer implements HttpHandler {
 			return o("order", o("orderNo", d.orderNo, "orderTime", "" + d.orderTime, "payPrice", yuan(d.price),
 					"orderDesc", desc(x), "orderStatus", d.orderStatus, "prodImage", img(x),
 					"mailBox", w.mailBox.isEmpty() ? null : w.mailBox, "userId", w.id, "nickName", w.nickName,
-					"image", url(w.image), "levelId", w.levelId, "userHuanKey", "hx" + w.id, "apps", new JSONArray()));
+					"image", url(w.image), "levelId", w.levelId, "userHuanKey", "hx" + w.id,
+					"apps", list(d.apps, a -> true, a -> o("userType", a.userType, "appContent", a.appContent,
+							"appTime", "" + a.appTime, "nickName", s.users.get(a.userId).nickName,
+							"image", url(s.users.get(a.userId).image), "starNum", a.starNum, "levelId", s.users.get(a.userId).levelId))));
 		}
 		case "order/manageIncome.do": {
 			User me = me(p);

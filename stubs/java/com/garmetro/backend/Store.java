@@ -40,6 +40,13 @@ public class Store {
 		public int id, buyerId, sellerId, prodId, orderType, orderStatus;
 		public String orderNo, remark;
 		public long price, orderTime; // price in fen
+		public final List<App> apps = new ArrayList<>(); // the parties' appraisals; no app call makes them
+	}
+
+	public static class App {
+		public int userId, userType, starNum;
+		public String appContent;
+		public long appTime;
 	}
 
 	public static class Msg {

@@ -52,6 +52,17 @@ public class OrderTest {
 		return AppRun.server().store.order(orderNo);
 	}
 
+	/** An appraisal of the order by one party; no app call makes them, so the test adds them to the server. */
+	private static void app(Store.Order order, Store.User u, int userType, int stars, String content, long time) {
+		Store.App a = new Store.App();
+		a.userId = u.id;
+		a.userType = userType;
+		a.starNum = stars;
+		a.appContent = content;
+		a.appTime = time;
+		order.apps.add(a);
+	}
+
 	private void as(Store.User u) {
 		SetUtils.getSPEditor(ctx).putString("userId", "" + u.id).commit();
 	}
@@ -153,6 +164,8 @@ public class OrderTest {
 	public void acceptedOrderDetailAndChat() throws Exception {
 		final Store.Order order = paidOrder();
 		AppRun.post(Path.PATHMODIFYORDERSTATUS, "ofId", "" + order.id, "orderStatus", "4");
+		app(order, buyer, 1, 5, "准时到场", 1500000000L);
+		app(order, seller, 2, 3, "客户很配合", 1500086400L);
 		as(seller);
 		OrderActivity a = orders();
 		HuanUtils.login(a, "hx" + seller.id, false);
@@ -169,6 +182,14 @@ public class OrderTest {
 		for (int i = 0; i < 5; i++)
 			assertEquals(i < 2 ? R.drawable.progressbar_bluedot : R.drawable.progressbar_graydot,
 					shadowOf(((ImageView) v.findViewById(dots[i])).getDrawable()).getCreatedFromResId());
+
+		// the parties' notes: the second party's time stands in its own block
+		assertEquals("准时到场", text(v, R.id.tv_orderdata_context));
+		assertEquals(DateUtil.getDate2(1500000000000L), text(v, R.id.tv_ordertada_time1));
+		assertEquals("卖家", text(v, R.id.tv_orderdata_name1));
+		assertEquals(DateUtil.getDate2(1500086400000L), text(v, R.id.tv_ordertada_time2));
+		assertEquals(View.VISIBLE, v.findViewById(R.id.order_xing_img3).getVisibility());
+		assertEquals(View.GONE, v.findViewById(R.id.order_xing_img4).getVisibility());
 
 		v.findViewById(R.id.btnimg_chat).performClick();
 		ChatActivity chat = AppRun.next(d, ChatActivity.class);
