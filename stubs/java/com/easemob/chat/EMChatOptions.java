@@ -10,9 +10,4 @@ public class EMChatOptions {
 	public void setNoticeBySound(boolean b) { noticeBySound = b; }
 	public void setNoticedByVibrate(boolean b) { noticedByVibrate = b; }
 	public void setUseSpeaker(boolean b) { useSpeaker = b; }
-	public boolean getAcceptInvitationAlways() { return acceptInvitationAlways; }
-	public boolean getNotificationEnable() { return notificationEnable; }
-	public boolean getNoticedBySound() { return noticeBySound; }
-	public boolean getNoticedByVibrate() { return noticedByVibrate; }
-	public boolean getUseSpeaker() { return useSpeaker; }
 }

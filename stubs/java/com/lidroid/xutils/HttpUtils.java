@@ -39,7 +39,7 @@ public class HttpUtils {
 				}
 				int code = conn.getResponseCode();
 				if (code >= 300) {
-					HttpException e = new HttpException(code, conn.getResponseMessage());
+					HttpException e = new HttpException(code + " " + conn.getResponseMessage());
 					conn.disconnect();
 					main.post(() -> callBack.onFailure(e, e.getMessage()));
 					return;
@@ -50,7 +50,7 @@ public class HttpUtils {
 					for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
 				}
 				conn.disconnect();
-				ResponseInfo<String> info = new ResponseInfo<String>(code, out.toString("UTF-8"));
+				ResponseInfo<String> info = new ResponseInfo<String>(out.toString("UTF-8"));
 				main.post(() -> callBack.onSuccess(info));
 			} catch (Exception ex) {
 				HttpException e = new HttpException(ex);

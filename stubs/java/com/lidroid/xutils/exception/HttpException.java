@@ -2,18 +2,12 @@
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-	private int exceptionCode;
 
 	public HttpException(Throwable cause) {
 		super(cause);
 	}
 
-	public HttpException(int exceptionCode, String message) {
+	public HttpException(String message) {
 		super(message);
-		this.exceptionCode = exceptionCode;
-	}
-
-	public int getExceptionCode() {
-		return exceptionCode;
 	}
 }
