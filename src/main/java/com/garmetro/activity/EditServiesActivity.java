@@ -655,6 +655,8 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onSelect(String text) {
 				noon = text;
+				serv_time.setText(getdate() + " " + getHour() + ":"
+						+ getMinit());
 			}
 
 		});

@@ -134,6 +134,14 @@ public class LoginActivity extends Activity implements Handler.Callback,
 		if (msg.what == MSG_AUTH_COMPLETE) {
 			// 授权成功，去绑定手机号注册
 			Platform pt = (Platform) msg.obj;
+			SharedPreferences sp = SetUtils.getSP(context);
+			if ("已注册".equals(sp.getString("flag", "")) && pt.getDb().getUserId().equals(sp.getString("openId", ""))) {
+				sp.edit().putBoolean("isLogin", true).commit();
+				HuanUtils.login(this, sp.getString("userHuanKey", ""), false);
+				startActivity(new Intent(this, MainActivity.class));
+				finish();
+				return false;
+			}
 			Intent intent = new Intent(this, RegisterActivity.class);
 			intent.putExtra("openId", pt.getDb().getUserId());
 			intent.putExtra("nickName", pt.getDb().getUserName());

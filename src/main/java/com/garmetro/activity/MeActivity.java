@@ -132,6 +132,13 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 				
 			}
 		});
+		btnback.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		order.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

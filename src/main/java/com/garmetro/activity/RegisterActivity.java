@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.garmetro.MainActivity;
 import com.garmetro.R;
+import com.garmetro.utils.HuanUtils;
 import com.garmetro.utils.NetUtils;
 import com.garmetro.utils.SetUtils;
 import com.garmetro.utils.StringUtils;
@@ -190,6 +191,7 @@ public class RegisterActivity extends Activity {
 									editor.putString("nickName",etname.getText().toString().trim());
 									editor.putBoolean("isLogin",true);
 									editor.commit();
+									HuanUtils.login(RegisterActivity.this, user.getString("userHuanKey"), false);
 									startActivity(intent);
 								} else {
 									Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);

@@ -204,6 +204,12 @@ public class AccountTest {
 		assertEquals(String.valueOf(u.id), sp.getString("userId", ""));
 		assertEquals("hx" + u.id, sp.getString("userHuanKey", ""));
 		assertTrue(sp.getString("image", "").startsWith("http://127.0.0.1:"));
+		AppRun.waitFor(() -> ("hx" + u.id).equals(EMChatManager.getInstance().getCurrentUser()));
+
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		again.findViewById(R.id.btn_login_weixin).performClick();
+		after(again, MainActivity.class);
+		assertEquals(1, AppRun.server().store.users.values().stream().filter(x -> openId.equals(x.openId)).count());
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class MyServicesTest {
 
 	/** Moves a PickerView wheel the given number of items on. */
 	private static void wheel(View picker, int items) {
-		drag(picker, -(items + 0.5f) * 40 * picker.getResources().getDisplayMetrics().density);
+		drag(picker, -(items + Math.copySign(0.5f, items)) * 40 * picker.getResources().getDisplayMetrics().density);
 	}
 
 	private static View pop() {
@@ -162,8 +162,9 @@ public class MyServicesTest {
 		edit.findViewById(R.id.tab_serv_time).performClick();
 		TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		wheel(t.hour_pv, 11 - t.hour_pv.getCurrentSelected()); // 12
-		wheel(t.wu_pv, 1); // 下午
+		wheel(t.wu_pv, -1); // 上午
 		wheel(t.date_pv, 1); // tomorrow
+		wheel(t.wu_pv, 1); // 下午, last
 		t.button_timeOk.performClick();
 		String time = text(edit.getWindow().getDecorView(), R.id.serv_time);
 		assertTrue(time, time.startsWith(TimeUtil.crateTimeFromNowDayByDay(1).replace('-', '.') + " 12:"));

@@ -116,6 +116,8 @@ public class ProfileTest {
 		MeActivity fanProfile = AppRun.next(fans, MeActivity.class);
 		AppRun.waitFor(() -> "粉丝一".equals(text(fanProfile, R.id.per_team_names)));
 		assertEquals(View.VISIBLE, fanProfile.findViewById(R.id.img_att_per).getVisibility());
+		fanProfile.findViewById(R.id.item_top_back).performClick();
+		assertTrue(fanProfile.isFinishing());
 
 		mine.findViewById(R.id.attention).performClick();
 		AttenActivity following = AppRun.next(mine, AttenActivity.class);
