@@ -132,7 +132,7 @@ public class LoginActivity extends Activity implements Handler.Callback,
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == MSG_AUTH_COMPLETE) {
-			// 授权成功，去绑定手机号注册
+			// 授权成功：已绑定的用保存的账号登录，否则去绑定手机号注册
 			Platform pt = (Platform) msg.obj;
 			SharedPreferences sp = SetUtils.getSP(context);
 			if ("已注册".equals(sp.getString("flag", "")) && pt.getDb().getUserId().equals(sp.getString("openId", ""))) {
