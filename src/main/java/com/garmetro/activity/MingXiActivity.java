@@ -86,13 +86,15 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Log.i("xxxxxxxxx", "333333333");
-							listner.finishPull();
+							if (listner.pullToRefreshLayout != null)
+								listner.pullToRefreshLayout.loadmoreFinish(0);
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							String result = arg0.result;
-							listner.finishPull();
+							if (listner.pullToRefreshLayout != null)
+								listner.pullToRefreshLayout.loadmoreFinish(0);
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
 								JSONObject json = new JSONObject(result);
@@ -158,12 +160,10 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 
 		public PullToRefreshLayout pullToRefreshLayout;
-		boolean refresh;
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = true;
 			pageNum = 1;
 			initData();
 		}
@@ -171,17 +171,7 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = false;
 			initData();
-		}
-
-		void finishPull() {
-			if (pullToRefreshLayout == null)
-				return;
-			if (refresh)
-				pullToRefreshLayout.refreshFinish(0);
-			else
-				pullToRefreshLayout.loadmoreFinish(0);
 		}
 
 	}

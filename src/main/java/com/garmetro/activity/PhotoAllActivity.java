@@ -133,14 +133,16 @@ public class PhotoAllActivity extends Activity {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							listner.finishPull();
+							if (listner.pullToRefreshLayout != null)
+								listner.pullToRefreshLayout.loadmoreFinish(0);
 						}
 
 						@Override
 						public void onSuccess(
 								ResponseInfo<String> responseInfo) {
 							String json = responseInfo.result;
-							listner.finishPull();
+							if (listner.pullToRefreshLayout != null)
+								listner.pullToRefreshLayout.loadmoreFinish(0);
 							Log.i("ddddddddd", json + "ssssssss");
 							JSONObject obj;
 							try {
@@ -196,14 +198,12 @@ public class PhotoAllActivity extends Activity {
 	public class MyListener1 implements
 			com.garmetro.widget.PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
-		boolean refresh;
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
 			// 下拉刷新操作
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = true;
 			pageNum = 1;
 
 			initData();
@@ -215,19 +215,9 @@ public class PhotoAllActivity extends Activity {
 
 			// 加载操作
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = false;
 
 			initData();
 
-		}
-
-		void finishPull() {
-			if (pullToRefreshLayout == null)
-				return;
-			if (refresh)
-				pullToRefreshLayout.refreshFinish(0);
-			else
-				pullToRefreshLayout.loadmoreFinish(0);
 		}
 	}
 

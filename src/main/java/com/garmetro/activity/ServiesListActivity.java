@@ -53,7 +53,6 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
     List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();// 根据用户的Id，得到的数据
 
     private int pageNum = 1;
-    boolean refresh = true;// 下拉刷新或首次加载为true，上拉加载为false
 
     Gson gson = new Gson();
 
@@ -81,14 +80,12 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
         p.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                refresh = true;
                 pageNum = 1;
                 getDatas();
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                refresh = false;
                 getDatas();
             }
         });
@@ -116,21 +113,13 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
                 @Override
                 public void onFailure(HttpException argo, String str) {
                     pd.dismiss();
-                    if (refresh) {
-                        p.refreshFinish(0);
-                    } else {
-                        p.loadmoreFinish(0);
-                    }
+                    p.refreshFinish(0);
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
                     pd.dismiss();
-                    if (refresh) {
-                        p.refreshFinish(0);
-                    } else {
-                        p.loadmoreFinish(0);
-                    }
+                    p.refreshFinish(0);
 
                     Log.i("ddddddddd", arg0.result + "ssssssss");
                     Map<String, Object> maps = gson.fromJson(arg0.result, new TypeToken<Map<String, Object>>() {
@@ -185,7 +174,7 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         pageNum = 1;
         dataList.clear();
-        refresh = true;
+        adapter.notifyDataSetChanged();
         getDatas();
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -90,13 +90,11 @@ public class AttentionFragment extends Fragment {
 
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
-		boolean refresh;
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = true;
 			pageNum = 1;
 
 			initData();
@@ -107,19 +105,9 @@ public class AttentionFragment extends Fragment {
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = false;
 
 			initData();
 
-		}
-
-		void finishPull() {
-			if (pullToRefreshLayout == null)
-				return;
-			if (refresh)
-				pullToRefreshLayout.refreshFinish(0);
-			else
-				pullToRefreshLayout.loadmoreFinish(0);
 		}
 
 	}
@@ -173,14 +161,18 @@ public class AttentionFragment extends Fragment {
 
 						@Override
 						public void onFailure(HttpException error, String message) {
-							listner.finishPull();
+							if (listner.pullToRefreshLayout != null) {
+								listner.pullToRefreshLayout.loadmoreFinish(0);
+							}
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 
 							String result = responseInfo.result;
-							listner.finishPull();
+							if (listner.pullToRefreshLayout != null) {
+								listner.pullToRefreshLayout.loadmoreFinish(0);
+							}
 
 							Log.i("ddddddddd", result + "ssssssss");
 							try {

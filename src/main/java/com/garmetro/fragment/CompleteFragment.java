@@ -107,7 +107,9 @@ public class CompleteFragment extends Fragment{
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {
 					String results = response.result;
-					listner.finishPull();
+					if(listner.pullToRefreshLayout != null){
+						listner.pullToRefreshLayout.loadmoreFinish(0);
+					}
 					Gson gson = new Gson();
 					Map<String, Object> result = gson.fromJson(response.result,
 							new TypeToken<Map<String, Object>>(){}.getType());
@@ -136,7 +138,9 @@ public class CompleteFragment extends Fragment{
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					listner.finishPull();
+					if(listner.pullToRefreshLayout != null){
+						listner.pullToRefreshLayout.loadmoreFinish(0);
+					}
 				}
 			});
 			
@@ -146,11 +150,9 @@ public class CompleteFragment extends Fragment{
 	}
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
-		boolean refresh;
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = true;
 			pageNum = 1;
 				initData();
 		}
@@ -158,17 +160,7 @@ public class CompleteFragment extends Fragment{
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = false;
 			initData();
-		}
-
-		void finishPull() {
-			if (pullToRefreshLayout == null)
-				return;
-			if (refresh)
-				pullToRefreshLayout.refreshFinish(0);
-			else
-				pullToRefreshLayout.loadmoreFinish(0);
 		}
 	}
 

@@ -115,7 +115,9 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onSuccess(ResponseInfo<String> response) {
 							String results = response.result;
-							listner.finishPull();
+							if(listner.pullToRefreshLayout != null){
+								listner.pullToRefreshLayout.loadmoreFinish(0);
+							}
 							Gson gson = new Gson();
 							Map<String, Object> result = gson.fromJson(
 									response.result,new TypeToken<Map<String, Object>>(){}
@@ -151,7 +153,9 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							listner.finishPull();
+							if(listner.pullToRefreshLayout != null){
+								listner.pullToRefreshLayout.loadmoreFinish(0);
+							}
 						}
 					});
 		} else {
@@ -166,11 +170,9 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
-		boolean refresh;
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = true;
 			pageNum = 1;
 			initData();
 		}
@@ -178,17 +180,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = false;
 			initData();
-		}
-
-		void finishPull() {
-			if (pullToRefreshLayout == null)
-				return;
-			if (refresh)
-				pullToRefreshLayout.refreshFinish(0);
-			else
-				pullToRefreshLayout.loadmoreFinish(0);
 		}
 	}
 }

@@ -180,13 +180,17 @@ public class FragmentView extends Fragment {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            listner.finishPull();
+                            if(listner.pullToRefreshLayout != null){
+                                listner.pullToRefreshLayout.loadmoreFinish(0);
+                            }
                         }
 
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String result = responseInfo.result;
-                            listner.finishPull();
+                            if(listner.pullToRefreshLayout != null){
+                                listner.pullToRefreshLayout.loadmoreFinish(0);
+                            }
                             Gson gson = new Gson();
                             Map<String, Object> map = gson.fromJson(
                                     responseInfo.result,
@@ -271,29 +275,17 @@ public class FragmentView extends Fragment {
 
     public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
         public PullToRefreshLayout pullToRefreshLayout;
-        boolean refresh;
 
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             this.pullToRefreshLayout = pullToRefreshLayout;
-            refresh = true;
             initData();
         }
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             this.pullToRefreshLayout = pullToRefreshLayout;
-            refresh = false;
             initData();
-        }
-
-        void finishPull() {
-            if (pullToRefreshLayout == null)
-                return;
-            if (refresh)
-                pullToRefreshLayout.refreshFinish(0);
-            else
-                pullToRefreshLayout.loadmoreFinish(0);
         }
 
     }

@@ -101,30 +101,18 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
 
     public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
         public PullToRefreshLayout pullToRefreshLayout;
-        boolean refresh;
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
             this.pullToRefreshLayout = pullToRefreshLayout;
-            refresh = true;
             pageNum = 1;
             initData();
         }
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             this.pullToRefreshLayout = pullToRefreshLayout;
-            refresh = false;
             initData();
 
 
-        }
-
-        void finishPull() {
-            if (pullToRefreshLayout == null)
-                return;
-            if (refresh)
-                pullToRefreshLayout.refreshFinish(0);
-            else
-                pullToRefreshLayout.loadmoreFinish(0);
         }
     }
     MyListener1 listner;
@@ -150,7 +138,10 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-                            listner.finishPull();
+                            if (listner.pullToRefreshLayout != null) {
+                                listner.pullToRefreshLayout
+                                        .loadmoreFinish(0);
+                            }
                         }
 
                         @Override
@@ -158,7 +149,10 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
                                 ResponseInfo<String> responseInfo) {
 
                             String result = responseInfo.result;
-                            listner.finishPull();
+                            if (listner.pullToRefreshLayout!=null) {
+                                listner.pullToRefreshLayout
+                                        .loadmoreFinish(0);
+                            }
                             Gson gson = new Gson();
                             Map<String, Object> map = gson.fromJson(
                                     responseInfo.result,

@@ -142,7 +142,10 @@ public class SquareFragment extends Fragment {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							pd.dismiss();
-							listner.finishPull();
+							if (listner.pullToRefreshLayout != null) {
+								listner.pullToRefreshLayout
+										.loadmoreFinish(0);
+							}
 						}
 
 						@Override
@@ -150,7 +153,10 @@ public class SquareFragment extends Fragment {
 							pd.dismiss();
 
 							String result = responseInfo.result;
-							listner.finishPull();
+							if (listner.pullToRefreshLayout != null) {
+								listner.pullToRefreshLayout
+										.loadmoreFinish(0);
+							}
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
 								JSONObject root;
@@ -203,12 +209,10 @@ public class SquareFragment extends Fragment {
 
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {
 		public PullToRefreshLayout pullToRefreshLayout;
-		boolean refresh;
 
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = true;
 			pageNum = 1;
 			// 加载操作
 			initData();
@@ -218,19 +222,9 @@ public class SquareFragment extends Fragment {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			this.pullToRefreshLayout = pullToRefreshLayout;
-			refresh = false;
 			// 加载操作
 			initData();
 
-		}
-
-		void finishPull() {
-			if (pullToRefreshLayout == null)
-				return;
-			if (refresh)
-				pullToRefreshLayout.refreshFinish(0);
-			else
-				pullToRefreshLayout.loadmoreFinish(0);
 		}
 
 	}

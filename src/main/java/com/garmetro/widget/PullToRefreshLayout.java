@@ -105,6 +105,7 @@ public class PullToRefreshLayout extends LinearLayout {
 		update(0);
 	}
 
+	/** The same as refreshFinish: ends whichever of the two is in progress. */
 	public void loadmoreFinish(int result) {
 		refreshFinish(result);
 	}
