@@ -260,7 +260,7 @@ public class BackendServer implements HttpHandler {
 		}
 		case "user/getMyServices.do": {
 			User v = me(p);
-			return o("services", list(s.products.values(), y -> !y.photo && y.userId == v.id, this::item));
+			return o("services", pg(list(s.products.values(), y -> !y.photo && y.userId == v.id, this::item), p));
 		}
 		case "product/photoSort.do":
 			return o("products", nz(pg(list(s.products.values(), y -> y.photo, this::square), p)));

@@ -306,7 +306,7 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
         if(keyCode == KeyEvent.KEYCODE_BACK){
             Intent data=new Intent();   
             //通过intent对象调用putExtra方法设置返回值，name为字符串，values为参数，可以设置多个。
-            data.putExtra(KEY_USER_ID, atttvcontent.getText().toString());   
+            data.putExtra(KEY_USER_ID, String.valueOf(commentNum));   
             data.putExtra(KEY_USER_PASSWORD, atttvzan.getText().toString());   
             Log.i("aaaaaaaaa", atttvzan.getText().toString()+"----"+atttvcontent.getText().toString());
             //调用setResult方法表示我将Intent对象返回给之前的那个Activity，这样就可以在onActivityResult方法中得到Intent对象。
@@ -325,14 +325,12 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
             	//实例化Intent对象data     
                 Intent data=new Intent();   
                 //通过intent对象调用putExtra方法设置返回值，name为字符串，values为参数，可以设置多个。
-                data.putExtra(KEY_USER_ID, atttvcontent.getText().toString());   
+                data.putExtra(KEY_USER_ID, String.valueOf(commentNum));   
                 data.putExtra(KEY_USER_PASSWORD, atttvzan.getText().toString());   
                 Log.i("aaaaaaaaa", atttvzan.getText().toString()+"----"+atttvcontent.getText().toString());
                 //调用setResult方法表示我将Intent对象返回给之前的那个Activity，这样就可以在onActivityResult方法中得到Intent对象。
                 setResult(RESULT_OO, data);   
-                data.setClass(AttentionItemActivity.this, FindActivity.class);
-                
-                startActivity(data);   
+                finish();
             }
         });
         attbtnreport.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +499,7 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
                                     atttvname
                                             .setText(user.getString("nickName"));
                                     commentNum = product
-                                            .getInt("commentNum");
+                                            .optInt("commentNum");
                                     
                                     if(product.has("commentNum")){
                                         
@@ -594,8 +592,6 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
                                     public void onSuccess(
                                             ResponseInfo<String> responseInfo) {
                                         String result = responseInfo.result;
-                                        attimgzan
-                                                .setImageResource(R.drawable.preview_icon_like);
                                         Log.i("ddddddddd", result + "ssssssss");
                                         try {
                                             JSONObject jsonObject2 = new JSONObject(
@@ -609,6 +605,8 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
 
                                                 jsonObject.getJSONObject("data");
                                                 zan = 2;
+                                                attimgzan
+                                                        .setImageResource(R.drawable.preview_icon_like);
                                                 atttvzan.setText(String
                                                         .valueOf(--praiseNum));
 
@@ -647,8 +645,6 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
                                     @Override
                                     public void onSuccess(
                                             ResponseInfo<String> responseInfo) {
-                                        attimgzan
-                                                .setImageResource(R.drawable.preview_icon_like_highlighted);
                                         String result = responseInfo.result;
                                         Log.i("ddddddddd", result + "ssssssss");
                                         try {
@@ -663,6 +659,8 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
 
                                                 jsonObject.getJSONObject("data");
                                                 zan = 1;
+                                                attimgzan
+                                                        .setImageResource(R.drawable.preview_icon_like_highlighted);
                                                 atttvzan.setText(String
                                                         .valueOf(++praiseNum));
 

@@ -22,7 +22,6 @@ import com.garmetro.adapter.MyServeAdapter;
 import com.garmetro.utils.NetUtils;
 import com.garmetro.utils.SetUtils;
 import com.garmetro.utils.ToastUtils;
-import com.garmetro.widget.MyListener;
 import com.garmetro.widget.PullToRefreshLayout;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class MyServeActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_my_serve);
         listner=new MyListener1();
         ((PullToRefreshLayout) findViewById(R.id.refresh_view))
-                .setOnRefreshListener(new MyListener());
+                .setOnRefreshListener(listner);
         initView();
         addEvent();
         getDatas();
@@ -83,11 +82,16 @@ public class MyServeActivity extends Activity implements View.OnClickListener {
                 //请求失败回调信息
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    if (listner.pullToRefreshLayout != null)
+                        listner.pullToRefreshLayout.loadmoreFinish(0);
+                    ToastUtils.showToast(context, "请求失败");
                 }
                 //请求返回数据
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String str = responseInfo.result;
+                    if (listner.pullToRefreshLayout != null)
+                        listner.pullToRefreshLayout.loadmoreFinish(0);
                     Log.i("ddddddddd",str+"ssssssss");
                     try {
                         JSONObject root=new JSONObject(str);
@@ -96,6 +100,8 @@ public class MyServeActivity extends Activity implements View.OnClickListener {
                         if (msg.equals("成功")){
                             JSONObject dataObj=resultObj.getJSONObject("data");
                             JSONArray dataAry=dataObj.getJSONArray("services");
+                            if (pageNum==1)
+                                dataList.clear();
                             for (int i=0;i<dataAry.length();i++){
                                 Map<String,Object> map=new HashMap<>();
                                 JSONObject obj=(JSONObject) dataAry.get(i);
@@ -109,6 +115,7 @@ public class MyServeActivity extends Activity implements View.OnClickListener {
 
                             }
                             adapter.notifyDataSetChanged();
+                            pageNum++;
                         }else{
                             String msg1=resultObj.getString("msg");
                             ToastUtils.showToast(MyServeActivity.this.context,msg1);
@@ -136,13 +143,14 @@ public class MyServeActivity extends Activity implements View.OnClickListener {
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
             this.pullToRefreshLayout = pullToRefreshLayout;
-
+            pageNum=1;
+            getDatas();
         }
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             this.pullToRefreshLayout = pullToRefreshLayout;
-
+            getDatas();
         }
     }
 

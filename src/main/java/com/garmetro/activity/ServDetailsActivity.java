@@ -80,6 +80,8 @@ public class ServDetailsActivity extends Activity implements View.OnClickListene
 
 	//立即购买
 	public void buy(View v) {
+		if (img.isEmpty())
+			return;
 		Intent intent=new Intent(ServDetailsActivity.this, SubmitServOrdActivity.class);
 		intent.putExtra("images",img.get(0));
 		intent.putExtra("name",tv_name.getText().toString().trim());

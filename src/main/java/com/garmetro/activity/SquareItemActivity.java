@@ -174,6 +174,8 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
 
  			@Override
  			public void onClick(View arg0) {
+ 				if (object3 == null)
+ 					return;
  				if (NetUtils.isConnectNet(context)) {
  					RequestParams request = new RequestParams();
  					request.addBodyParameter("userId",
@@ -182,8 +184,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  					request.addBodyParameter("prodId",String.valueOf(prodId1));
  					Log.i("yayyyyyyyy",String.valueOf(prodId1));
  					request.addBodyParameter("payPrice", object3.optString(
- 							"price").substring(0, object3.optString("price")
- 							.indexOf(",")));
+ 							"price").split(",")[0]);
  					request.addBodyParameter("remark", "");
  					HttpUtils http = new HttpUtils();
  					http.configTimeout(200000);
@@ -377,8 +378,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  						+ tvcontent.getText().toString());
 
  				setResult(RESULT_OO, intent);
- 				intent.setClass(SquareItemActivity.this, FindActivity.class);
- 				startActivity(intent);
+ 				finish();
  			}
  		});
  		btnreport.setOnClickListener(new View.OnClickListener() {
@@ -566,7 +566,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  									tvzan.setText(String.valueOf(praiseNum));
  									tvms.setText(object3.getString("prodDesc"));
  									tvprice.setText(object3.getString("price"));
- 									commentNum = object3.getInt("commentNum");
+ 									commentNum = object3.optInt("commentNum");
  									if (object3.has("commentNum")) {
 
  										tvcontent.setText("评论 (" + commentNum
@@ -629,7 +629,6 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  									public void onSuccess(
  											ResponseInfo<String> responseInfo) {
  										String result = responseInfo.result;
- 										imgzan.setImageResource(R.drawable.preview_icon_like);
  										Log.i("ddddddddd", result + "ssssssss");
  										try {
  											JSONObject object1 = new JSONObject(result)
@@ -638,6 +637,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  												JSONObject object2 = object1
  														.getJSONObject("data");
  												zan = 2;
+ 												imgzan.setImageResource(R.drawable.preview_icon_like);
 
  												tvzan.setText(String
  														.valueOf(--praiseNum));
@@ -678,8 +678,6 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  									@Override
  									public void onSuccess(
  											ResponseInfo<String> responseInfo) {
- 										imgzan.setImageResource(R.drawable.preview_icon_like_highlighted);
-
  										String result = responseInfo.result;
  										Log.i("ddddddddd", result + "ssssssss");
  										try {
@@ -689,6 +687,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  												JSONObject object2 = object1
  														.getJSONObject("data");
  												zan = 1;
+ 												imgzan.setImageResource(R.drawable.preview_icon_like_highlighted);
  												tvzan.setText(String
  														.valueOf(++praiseNum));
  											} else {

@@ -130,6 +130,11 @@ public class HomeServiceTest {
         String name = "婚纱" + System.nanoTime();
         int prodId = service(name, "北京", "1", "1288.05");
         Store.User buyer = AppRun.login(RuntimeEnvironment.getApplication(), "买家");
+        ServDetailsActivity gone = AppRun.open(ServDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServDetailsActivity.class).putExtra("prodId", -1));
+        AppRun.waitFor(() -> !gone.pd.isShowing()); // no such service: buying does nothing
+        click(gone, "立即购买");
+        assertEquals(null, shadowOf(gone).getNextStartedActivity());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServDetailsActivity.class).putExtra("prodId", prodId);
         ServDetailsActivity detail = AppRun.open(ServDetailsActivity.class, intent);
         AppRun.waitFor(() -> name.equals(text(detail, R.id.tv_name)));

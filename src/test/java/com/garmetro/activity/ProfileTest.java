@@ -165,9 +165,14 @@ public class ProfileTest {
 		MyServeActivity serve = AppRun.next(mine, MyServeActivity.class);
 		AppRun.waitFor(() -> serve.dataList.size() == 2);
 		assertEquals("儿童写真", ((TextView) serve.adapter.getView(0, null, serve.lv).findViewById(R.id.myserv_title)).getText().toString());
+		for (int i = 0; i < 10; i++)
+			AppRun.post(Path.PATHADDSERVICE, "userId", String.valueOf(me.id), "prodStatus", "2", "prodName", "服务" + i, "price", "100", "city", "北京");
 		ViewGroup pull = (ViewGroup) serve.findViewById(R.id.refresh_view);
-		AppRun.pull(pull, 400);
-		assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
-		assertEquals(2, serve.adapter.getCount());
+		AppRun.pull(pull, 400); // refresh: page 1 again, with the new ones
+		AppRun.waitFor(() -> serve.adapter.getCount() == 10 && pull.getChildAt(0).getVisibility() == View.GONE);
+		scrollTo(serve.lv, 9);
+		AppRun.pull(pull, -400); // load more: page 2
+		AppRun.waitFor(() -> serve.adapter.getCount() == 12 && pull.getChildAt(2).getVisibility() == View.GONE);
+		assertEquals("婚礼跟拍", serve.dataList.get(11).get("prodName"));
 	}
 }

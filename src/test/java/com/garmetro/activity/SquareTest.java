@@ -192,12 +192,24 @@ public class SquareTest {
 		d.findViewById(R.id.btn_zk).performClick();
 		assertEquals(Integer.MAX_VALUE, desc.getMaxLines());
 		assertEquals("已全部展示", text(v, R.id.btn_zk));
+
+		AttentionItemActivity att = AppRun.open(AttentionItemActivity.class, new Intent().putExtra("prodId", p.id));
+		AppRun.waitFor(() -> text(att.getWindow().getDecorView(), R.id.atttv_xqname).equals("作者"));
+		att.findViewById(R.id.attimg_back).performClick(); // closes, with the counts for the grid
+		assertTrue(att.isFinishing());
+		assertEquals(null, shadowOf(att).getNextStartedActivity());
+		assertEquals("2", shadowOf(att).getResultIntent().getStringExtra("KEY_USER_ID"));
 	}
 
 	@Test
 	public void buyPhotoSubmitsOrderAndSendsPayRequest() throws Exception {
 		int prodId = publish(AppRun.login(ctx, "卖照片的"), "雪山");
 		Store.User me = AppRun.login(ctx, "买照片的");
+		SquareItemActivity gone = detail(-1);
+		AppRun.waitFor(() -> "作品不存在".equals(ShadowToast.getTextOfLatestToast()));
+		gone.findViewById(R.id.img_xqshop).performClick(); // no such photo: no order
+		AppRun.settle();
+		assertEquals(null, shadowOf(gone).getNextStartedActivity());
 		final SquareItemActivity d = detail(prodId);
 		AppRun.waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_xqprice).equals("5.00,元"));
 		d.findViewById(R.id.img_xqshop).performClick();
