@@ -195,7 +195,7 @@ public class CardActivity extends Activity {
 						rep.addBodyParameter("cardImageUrl", "");
 						
 					}
-					if(cameraUtils!=null&&cameraUtils.getFilePath()!=null){
+					if(cameraUtils!=null&&cameraUtils.getFilePath()!=null&&galary.getInputStream()!=null){
 					rep.addBodyParameter("cardImage", galary.getInputStream(), galary
 							.getInputStream().available(),cameraUtils.getFileNames());
 					}else if(pdf!=null){

@@ -127,7 +127,7 @@ public class PersonalDataActivity extends Activity implements Handler.Callback,
 			} else {
 				galary.onResult(requestCode,300,3,imageReturnIntent, headimg);
 				Log.i("ddddddddd", resultCode + "ssssssss" + requestCode);
-				if (requestCode==PHOTO_CUT ){
+				if (requestCode==PHOTO_CUT && galary.getInputStream() != null){
 					if (NetUtils.isConnectNet(context)) {
 						RequestParams params = new RequestParams();
 

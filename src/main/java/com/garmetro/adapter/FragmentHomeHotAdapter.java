@@ -84,6 +84,8 @@ public class FragmentHomeHotAdapter extends BaseAdapter {
 			prodId=(int) ((Double) result.get("prodId")).doubleValue();
 			if(status==3){
 				holder.imgXiake.setVisibility(View.VISIBLE);
+			}else{
+				holder.imgXiake.setVisibility(View.GONE);
 			}
 			holder.imgClass.setVisibility(View.VISIBLE);
 		}else{

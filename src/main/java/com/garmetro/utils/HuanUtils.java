@@ -3,6 +3,8 @@ package com.garmetro.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.easemob.EMCallBack;
@@ -67,11 +69,12 @@ public class HuanUtils {
 				}
 				
 				@Override
-				public void onError(int code, String message) {
-						new Runnable() {
+				public void onError(int code, final String message) {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							public void run() {
+								ToastUtils.showToast(context, "聊天登录失败：" + message);
 							}
-					};
+					});
 					
 				}
 			});

@@ -56,8 +56,6 @@ public class ShareUtil {
                     paramsToShare.setImagePath(path);
                     paramsToShare.setSiteUrl("http://sharesdk.cn");
                 }
-
-                platform.share(paramsToShare);
             }
         });
         // 启动分享GUI

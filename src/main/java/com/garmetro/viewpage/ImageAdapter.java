@@ -106,7 +106,7 @@ public class ImageAdapter extends BaseAdapter {
 
 			Log.i("sdsdsdsds",position+"----"+position%imgs.length+"----"+imageUrls.size());
 
-			Picasso.with(context).load(imageUrls.get(position % imgs.length)).into(imageView);
+			Picasso.with(context).load(imageUrls.get(position)).into(imageView);
 		}
 		return convertView;
 	}

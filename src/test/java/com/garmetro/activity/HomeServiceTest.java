@@ -33,8 +33,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -112,7 +115,14 @@ public class HomeServiceTest {
         assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains("春季摄影节"));
 
         page.findViewById(R.id.guanggaoimg_share).performClick();
+        final int[] shares = new int[1];
+        ShareSDK.getPlatform(Wechat.NAME).setPlatformActionListener(new PlatformActionListener() {
+            public void onComplete(Platform p, int action, HashMap<String, Object> res) { shares[0]++; }
+            public void onError(Platform p, int action, Throwable t) {}
+            public void onCancel(Platform p, int action) {}
+        });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(1, shares[0]);
         Map<String, Object> shared = ShareSDK.getPlatform(Wechat.NAME).getShared().toMap();
         assertTrue(new File((String) shared.get("imagePath")).length() > 0);
 

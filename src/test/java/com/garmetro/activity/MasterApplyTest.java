@@ -35,13 +35,15 @@ public class MasterApplyTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** The popup's gallery item, the gallery's picture, then the crop's bitmap, as those apps return them. */
+	/** The popup's gallery item, the gallery's picture, then the crop's bitmap, as those apps return them
+	 *  (a first crop returns none, as some crop apps do). */
 	private static Bitmap pick(Activity a) {
 		pop().findViewById(R.id.mSmsLogin).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", b));
 		return b;

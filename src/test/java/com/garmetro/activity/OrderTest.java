@@ -138,6 +138,13 @@ public class OrderTest {
 		row.findViewById(R.id.btn_complete).performClick();
 		AppRun.waitFor(() -> order.orderStatus == 6 && proceed.getCount() == 1);
 		assertEquals(View.VISIBLE, shown(row(proceed, second.orderNo), R.id.btn_accept));
+		// refused, it says so; a newer order then takes its row
+		row(proceed, second.orderNo).findViewById(R.id.btn_refjuse).performClick();
+		AppRun.waitFor(() -> second.orderStatus == 3);
+		final Store.Order third = order();
+		pullDown(page(a, 0), R.id.evaluate_list, 2);
+		assertEquals(View.VISIBLE, shown(row(proceed, second.orderNo), R.id.btn_jujue));
+		assertEquals(View.GONE, shown(row(proceed, third.orderNo), R.id.btn_jujue));
 
 		// the to-evaluate page was loaded before the order got there
 		a.findViewById(R.id.my_news_rb2).performClick();

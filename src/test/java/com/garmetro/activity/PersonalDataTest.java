@@ -3,6 +3,7 @@ package com.garmetro.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -65,10 +66,13 @@ public class PersonalDataTest {
 		s.findViewById(R.id.btn_sextij).performClick();
 		AppRun.waitFor(() -> "女".equals(u.sex));
 
-		// business card, without a picture: signature and label kept
+		// business card, without a picture (the gallery left with back): signature and label kept
 		p.findViewById(R.id.data_card).performClick();
 		final CardActivity c = AppRun.next(p, CardActivity.class);
 		AppRun.waitFor(() -> c.findViewById(R.id.lin_card1).getVisibility() == View.VISIBLE);
+		c.findViewById(R.id.img_pho).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSmsLogin).performClick();
+		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		type(c, R.id.myms, "爱拍照");
 		type(c, R.id.et_bq, "人像");
 		c.findViewById(R.id.cardbtn_baocun).performClick();

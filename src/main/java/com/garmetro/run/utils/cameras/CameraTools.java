@@ -57,12 +57,12 @@ public class CameraTools  {
         Bitmap photo=null;
         if (extras != null) {
             // Because startPhotoZoom sets return-data, the cropped bitmap arrives in the data
-            // extra.
+            // extra. A crop that returns none gives no stream.
             photo = extras.getParcelable("data");
-           if(imageView!=null)
+           if(imageView!=null&&photo!=null)
             imageView.setImageBitmap(photo);
         }
-      return  saveCropPic(photo,file);
+      return  photo==null?null:saveCropPic(photo,file);
 
     }
     /**

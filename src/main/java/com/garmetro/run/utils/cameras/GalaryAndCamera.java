@@ -137,8 +137,8 @@ public class GalaryAndCamera implements StartMode {
         if (requestCode == m_PHOTO_CARMERA) {
             CameraTools.startPhotoZoom(mContext, Uri.fromFile(tempFile), height, m_PHOTO_IMAGE);
         }
-        // Gallery result: crop the picked Uri. data must be non-null for this branch.
-        if (requestCode == m_PHOTO_PICK) {
+        // Gallery result: crop the picked Uri. A cancelled pick brings no data.
+        if (requestCode == m_PHOTO_PICK && data != null) {
             CameraTools.startPhotoZoom(mContext, data.getData(), height, m_PHOTO_IMAGE);
         }
          else if (requestCode == m_PHOTO_IMAGE && data != null) {

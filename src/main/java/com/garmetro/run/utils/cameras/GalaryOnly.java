@@ -109,14 +109,14 @@ public class GalaryOnly implements StartMode {
     @Override
     public void onResult(int requestCode,int height,int m_PHOTO_IMAGE,Intent data,ImageView imageView) {
 
-        // A pick result goes straight to setPicToView, which reads the bitmap from the data extra
-        // and writes it to tempFile.
-        if (requestCode == m_PHOTO_PICK) {
+        // A pick result is cropped; the crop result goes to setPicToView, which reads the bitmap
+        // from the data extra and writes it to tempFile.
+        if (requestCode == m_PHOTO_PICK && data != null) {
 
-            inputStream = CameraTools.setPicToView(data, imageView, tempFile);
+            CameraTools.startPhotoZoom(mContext, data.getData(), height, m_PHOTO_IMAGE);
         }
         if (requestCode == m_PHOTO_IMAGE && data != null) {
-            CameraTools.startPhotoZoom(mContext, data.getData(), height, m_PHOTO_IMAGE);
+            inputStream = CameraTools.setPicToView(data, imageView, tempFile);
         }
     }
 
