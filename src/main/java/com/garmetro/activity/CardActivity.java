@@ -195,7 +195,8 @@ public class CardActivity extends Activity {
 						rep.addBodyParameter("cardImageUrl", "");
 						
 					}
-					if(cameraUtils!=null&&cameraUtils.getFilePath()!=null){
+					if(cameraUtils!=null&&galary.getInputStream()!=null){
+					galary.getInputStream().reset();
 					rep.addBodyParameter("cardImage", galary.getInputStream(), galary
 							.getInputStream().available(),cameraUtils.getFileNames());
 					}else if(pdf!=null){
@@ -297,14 +298,15 @@ public class CardActivity extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == PHOTO_CUT) {
+		if (resultCode == RESULT_OK && requestCode == PHOTO_CUT) {
 			btnimgpho.setVisibility(View.GONE);
 			imgpho.setVisibility(View.VISIBLE);
 			SharedPreferences.Editor editor = SetUtils.getSPEditor(context);
 			editor.putString("imgpho", data.getStringExtra("imgpho"));
 			editor.commit();
 		}
-		galary.onResult(requestCode, 300, 3, data, imgpho);
+		if (resultCode == RESULT_OK && galary != null)
+			galary.onResult(requestCode, 300, 3, data, imgpho);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

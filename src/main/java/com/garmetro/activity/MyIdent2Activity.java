@@ -250,6 +250,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                         RequestParams request = new RequestParams();
                         Log.i("djsdjklsdjls", et_dt.getText().toString() + "-------");
                         request.addBodyParameter("userId", SetUtils.getSP(context).getString("userId", ""));// 用户id
+                        ison.reset();
                         request.addBodyParameter("cardImage", ison,
                                 ison.available(), fileName);
                         request.addBodyParameter("introduction",
@@ -264,6 +265,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                         }
                         if (inputStream.size() > 0) {
                             for (int i = 0; i < inputStream.size(); i++) {
+                                inputStream.get(i).reset();
                                 request.addBodyParameter(
                                         "expeImage" + String.valueOf(i + 1),
                                         inputStream.get(i),
@@ -298,7 +300,6 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                                                 object1 = object1
                                                         .getJSONObject("data");
                                                 initData();
-                                                finish();
 
                                             } else {
                                                 ToastUtils.showToast(context,
@@ -331,6 +332,8 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                     Intent intent2 = new Intent(MyIdent2Activity.this,
                             MeActivity.class);
                     startActivity(intent2);
+                    popupWindow.dismiss();
+                    finish();
                 }
             });
 
@@ -378,7 +381,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != RESULT_CANCELED) {
+        if (resultCode != RESULT_CANCELED && galary != null) {
             galary.onResult(requestCode, 300, PHOTO_CUT, data, null);
 
             /**

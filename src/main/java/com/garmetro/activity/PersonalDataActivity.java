@@ -78,8 +78,8 @@ public class PersonalDataActivity extends Activity implements Handler.Callback,
 			tvmailbox.setText(SetUtils.getSP(this).getString("mailBox", ""));
 		}
 		if (!SetUtils.getSP(this).contains("image")){
-			if(SetUtils.getSP(context).getString("weibag","").equals("1")) {
-			   Picasso.with(context).load(SetUtils.getSP(this).getString("image", "")).into(headimg);
+			if(SetUtils.getSP(context).getString("weibag","").equals("1") && !SetUtils.getSP(context).getString("UserIcon","").isEmpty()) {
+			   Picasso.with(context).load(SetUtils.getSP(this).getString("UserIcon", "")).into(headimg);
 			}else {
 				headimg.setImageResource(R.drawable.icon_error);
 			}
@@ -124,7 +124,7 @@ public class PersonalDataActivity extends Activity implements Handler.Callback,
 				editor.putString("etpetName",
 						imageReturnIntent.getStringExtra("etpetName"));
 				editor.commit();
-			} else {
+			} else if (galary != null) {
 				galary.onResult(requestCode,300,3,imageReturnIntent, headimg);
 				Log.i("ddddddddd", resultCode + "ssssssss" + requestCode);
 				if (requestCode==PHOTO_CUT ){

@@ -1,8 +1,10 @@
 package com.garmetro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,9 +88,16 @@ public class MasterApplyTest {
 		tile(gv, 2).findViewById(R.id.my_cancel).performClick(); // the third one removed
 		assertEquals(3, gv.getAdapter().getCount());
 
+		((TextView) three.findViewById(R.id.et_dt)).setText("  "); // refused, then sent again with the same photos
+		three.findViewById(R.id.ident2_next).performClick();
+		AppRun.waitFor(() -> "缺少参数：experience".equals(ShadowToast.getTextOfLatestToast()));
 		((TextView) three.findViewById(R.id.et_dt)).setText("获省摄影大赛金奖，用全画幅相机");
 		three.findViewById(R.id.ident2_next).performClick();
-		AppRun.waitFor(three::isFinishing);
+		AppRun.waitFor(() -> pop().findViewById(R.id.dil) != null);
+		assertFalse(three.isFinishing());
+		pop().findViewById(R.id.dil).performClick();
+		assertTrue(three.isFinishing());
+		AppRun.started(three, MeActivity.class);
 		Store.Master m = null;
 		for (Store.Master x : AppRun.server().store.masters)
 			if (x.userId == u.id)

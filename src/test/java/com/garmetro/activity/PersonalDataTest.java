@@ -3,8 +3,10 @@ package com.garmetro.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,10 +67,15 @@ public class PersonalDataTest {
 		s.findViewById(R.id.btn_sextij).performClick();
 		AppRun.waitFor(() -> "女".equals(u.sex));
 
-		// business card, without a picture: signature and label kept
+		// business card, its crop cancelled so without a picture: signature and label kept
 		p.findViewById(R.id.data_card).performClick();
 		final CardActivity c = AppRun.next(p, CardActivity.class);
 		AppRun.waitFor(() -> c.findViewById(R.id.lin_card1).getVisibility() == View.VISIBLE);
+		c.findViewById(R.id.img_pho).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mSmsLogin).performClick();
+		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		type(c, R.id.myms, "爱拍照");
 		type(c, R.id.et_bq, "人像");
 		c.findViewById(R.id.cardbtn_baocun).performClick();
@@ -95,5 +102,17 @@ public class PersonalDataTest {
 		w.findViewById(R.id.btn_modify_tijiao).performClick();
 		AppRun.waitFor(w::isFinishing);
 		assertEquals(u.id, AppRun.post(Path.PATHLOGIN, "account", u.phone, "passwd", "654321").optJSONObject("user").optInt("userId"));
+	}
+
+	@Test
+	public void weChatBoundWithoutPictureAndGalleryResultAfterRecreation() {
+		AppRun.login(ctx, "小红");
+		PersonalDataActivity p = personalData();
+		p.findViewById(R.id.data_weixin).performClick();
+		AppRun.settle();
+		p = personalData(); // bound, with no picture of its own
+		assertEquals("已绑定", text(p, R.id.tv_weixin_bd));
+		// a gallery result reaching a screen made anew, which opened no picker
+		p.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 	}
 }
