@@ -332,7 +332,6 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                     Intent intent2 = new Intent(MyIdent2Activity.this,
                             MeActivity.class);
                     startActivity(intent2);
-                    popupWindow.dismiss();
                     finish();
                 }
             });
@@ -402,5 +401,12 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
     }
 
     private int count = 0;
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null)
+            popupWindow.dismiss();
+        super.onDestroy();
+    }
 
 }
