@@ -222,6 +222,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 							fileNames[i]);
 
 				} else {
+					inputStream[i].reset();
 					params.addBodyParameter("prodImage" + String.valueOf(i + 1),
 							inputStream[i], inputStream[i].available(),
 							fileNames[i]);

@@ -164,7 +164,7 @@ public class OrderDataActivity extends Activity {
                         if (js1.getString("msg").equals("成功")) {
                             JSONObject js11 = js1.getJSONObject("data");
                             orderJson = js11.optJSONObject("order");
-                            JSONArray appss = orderJson.optJSONArray("apps");
+                            JSONArray appss = orderJson.isNull("apps") ? new JSONArray() : orderJson.optJSONArray("apps");
                             tvdingdanhao.setText(orderJson.optString("orderNo"));// 订单号
 
                             String time = orderJson.optString("orderTime");// 下单时间

@@ -130,6 +130,7 @@ public class PublishImgActivity extends Activity implements View.OnClickListener
 		params.addBodyParameter("userId",userId);
 		params.addBodyParameter("price",serv_name.getText().toString().trim());
 		params.addBodyParameter("prodDesc",eit.getText().toString().trim());
+		galary.getInputStream().reset();
 		params.addBodyParameter("prodImage",galary.getInputStream(),galary.getInputStream().available(),cameraUtils.getFileNames());
 		pd.show();
 		utils.setPost(Path.PATHSRELEASEPHOTOL,params);

@@ -31,12 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** J13 my services list, J14 creating a service as a draft and publishing it after an edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,28 @@ public class MyServicesTest {
 	}
 
 	@Test
+	public void emptyEditorClosesAndItsPickerOpensAtTheHourOfDay() {
+		AppRun.server();
+		AppRun.login(RuntimeEnvironment.getApplication(), "时间");
+		Intent add = new Intent().putExtra("isAdd", true);
+		EditServiesActivity empty = AppRun.open(EditServiesActivity.class, add);
+		empty.findViewById(R.id.top_back1).performClick();
+		assertTrue(empty.isFinishing()); // nothing to lose, so no warning
+		TimeZone zone = TimeZone.getDefault();
+		long day = 24 * 3600000L, off = Math.floorMod(15 * 3600000L + 1800000L - System.currentTimeMillis(), day);
+		TimeZone.setDefault(new SimpleTimeZone((int) (off < day / 2 ? off : off - day), "15:30"));
+		try {
+			EditServiesActivity edit = AppRun.open(EditServiesActivity.class, add);
+			edit.findViewById(R.id.tab_serv_time).performClick();
+			((TimePickerDialog) ShadowDialog.getLatestDialog()).button_timeOk.performClick();
+			String time = text(edit.getWindow().getDecorView(), R.id.serv_time);
+			assertTrue(time, time.endsWith(" 15:30")); // read back as HH:mm when saved
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void draftWithTwoPhotosIsEditedAndPublished() throws Exception {
 		AppRun.server();
 		Store.User u = AppRun.login(RuntimeEnvironment.getApplication(), "草稿");
@@ -170,9 +195,12 @@ public class MyServicesTest {
 		assertTrue(time, time.startsWith(TimeUtil.crateTimeFromNowDayByDay(1).replace('-', '.') + " 12:"));
 		write(edit, R.id.tab_serv_place, "三亚");
 		write(edit, R.id.tab_serv_xiang, "全天拍摄");
-		write(edit, R.id.tab_serv_price, "88");
+		write(edit, R.id.tab_serv_price, "88元");
 		write(edit, R.id.tab_serv_class, "", 1, 3);
 		write(edit, R.id.tab_serv_rem, "自备服装");
+		edit.findViewById(R.id.top_save).performClick();
+		AppRun.waitFor(() -> "价格格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		write(edit, R.id.tab_serv_price, "88"); // saved again: the photos go up again in full
 		edit.findViewById(R.id.top_save).performClick();
 		AppRun.waitFor(edit::isFinishing);
 		Store.Product x = AppRun.server().store.servicesOf(u.id).get(0);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,6 +159,12 @@ public class OrderTest {
 		AppRun.waitFor(() -> bought.getCount() == 1);
 		row(bought, order.orderNo).findViewById(R.id.btn_eval).performClick();
 		assertEquals("" + order.id, AppRun.started(b, EvalDataActivity.class).getStringExtra("ofId"));
+
+		// the bought orders have their three pages, as the sold ones: a swipe past the last one stays on it
+		ViewPager pager = (ViewPager) b.findViewById(R.id.fragment_my_news);
+		b.findViewById(R.id.my_news_rb3).performClick();
+		pager.setCurrentItem(3);
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	@Test

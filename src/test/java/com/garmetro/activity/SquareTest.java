@@ -244,7 +244,10 @@ public class SquareTest {
 				new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 300, 300, true)));
 
 		((TextView) pub.findViewById(R.id.et_pb_img)).setText("湖边的清晨");
-		((TextView) pub.findViewById(R.id.serv_name)).setText("12.5");
+		((TextView) pub.findViewById(R.id.serv_name)).setText("12.5元");
+		pub.findViewById(R.id.top_save).performClick();
+		AppRun.waitFor(() -> "价格格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) pub.findViewById(R.id.serv_name)).setText("12.5"); // sent again, the photo with it
 		pub.findViewById(R.id.top_save).performClick();
 		AppRun.waitFor(pub::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
