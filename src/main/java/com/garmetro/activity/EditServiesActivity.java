@@ -753,10 +753,12 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 				}
 			} else {
 				galary.onResult(requestCode, 300, 3, data, images[imgs]);
-				images1[imgs].setVisibility(View.GONE);
-				imageSet[imgs] = true;
-				inputStream[imgs] = galary.getInputStream();
-				fileNames[imgs] = cameraUtils.getFileNames();
+				if (requestCode == PHOTO_CUT) {
+					images1[imgs].setVisibility(View.GONE);
+					imageSet[imgs] = true;
+					inputStream[imgs] = galary.getInputStream();
+					fileNames[imgs] = cameraUtils.getFileNames();
+				}
 			}
 
 			super.onActivityResult(requestCode, resultCode, data);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,7 +147,7 @@ public class MyServicesTest {
 	}
 
 	@Test
-	public void emptyEditorClosesAndItsPickerOpensAtTheHourOfDay() {
+	public void editorClosesEmptyShowsTheHourOfDayAndLeavesALeftCropEmpty() {
 		AppRun.server();
 		AppRun.login(RuntimeEnvironment.getApplication(), "时间");
 		Intent add = new Intent().putExtra("isAdd", true);
@@ -162,6 +163,14 @@ public class MyServicesTest {
 			((TimePickerDialog) ShadowDialog.getLatestDialog()).button_timeOk.performClick();
 			String time = text(edit.getWindow().getDecorView(), R.id.serv_time);
 			assertTrue(time, time.endsWith(" 15:30")); // read back as HH:mm when saved
+			edit.findViewById(R.id.img_edit1).performClick(); // a photo picked, its crop left
+			pop().findViewById(R.id.mSmsLogin).performClick();
+			shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+			write(edit, R.id.tab_serv_name, "海边婚纱");
+			edit.findViewById(R.id.top_save).performClick();
+			assertEquals("封面或服务名称未填写，无法保存", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		} finally {
 			TimeZone.setDefault(zone);
 		}
