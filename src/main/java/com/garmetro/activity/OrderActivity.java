@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -73,6 +74,15 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
 
 
     private void setVis(String order) {
+        // 去掉各位置上的旧页：适配器按位置找回旧页时，新页的订单类型不起作用
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < rbs.length; i++) {
+            Fragment old = fm.findFragmentByTag("android:switcher:" + R.id.fragment_my_news + ":" + i);
+            if (old != null)
+                ft.remove(old);
+        }
+        ft.commit();
+        fm.executePendingTransactions();
         fragments.clear();
         fragments.add(ProceedFrament.newInstance(order));
         fragments.add(EvaluateFragment.newInstance(order));

@@ -41,13 +41,12 @@ public class CompleteFragment extends Fragment{
 	ComleteAdapter adapter;
 	MyListener1 listner;
 	public static final String BUDDLE_TYPENO = "typeNo";
-	private static String mTypeNo;
+	private String mTypeNo;
 	Context mContext;
 	List<Map<String, Object>> orders;
 	public static CompleteFragment newInstance(String TypeNo) {
 		Bundle bundle = new Bundle();
 		bundle.putString(BUDDLE_TYPENO, TypeNo);
-		mTypeNo = TypeNo;
 		CompleteFragment fs = new CompleteFragment();
 		fs.setArguments(bundle);
 		return fs;
@@ -56,6 +55,7 @@ public class CompleteFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mTypeNo = getArguments().getString(BUDDLE_TYPENO);
 	}
 
 	@Override
@@ -110,11 +110,11 @@ public class CompleteFragment extends Fragment{
 					if(listner.pullToRefreshLayout != null){
 						listner.pullToRefreshLayout.loadmoreFinish(0);
 					}
+					try {
 					Gson gson = new Gson();
 					Map<String, Object> result = gson.fromJson(response.result,
 							new TypeToken<Map<String, Object>>(){}.getType());
 					Log.i("ssssssssssssssss", results + "2222222222222");
-					try {
 						result = (Map<String, Object>) result.get("result");
 						if (((String) result.get("msg")).equals("成功")) {
 							Map<String, Object> resultMap = (Map<String, Object>) result

@@ -46,7 +46,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 	EvaluateAdapter adapter;
 	MyListener1 listner;
 	public static final String BUDDLE_TYPENO = "typeNo";
-	private static String mTypeNo;
+	private String mTypeNo;
 	Context mContext;
 	List<Map<String, Object>> orders;
 	List<Map<String, Object>> list;
@@ -55,7 +55,6 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 	public static EvaluateFragment newInstance(String TypeNo) {
 		Bundle bundle = new Bundle();
 		bundle.putString(BUDDLE_TYPENO, TypeNo);
-		mTypeNo = TypeNo;
 		EvaluateFragment fs = new EvaluateFragment();
 		fs.setArguments(bundle);
 		return fs;
@@ -64,6 +63,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mTypeNo = getArguments().getString(BUDDLE_TYPENO);
 	}
 
 	@Override
@@ -118,12 +118,12 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 							if(listner.pullToRefreshLayout != null){
 								listner.pullToRefreshLayout.loadmoreFinish(0);
 							}
+							try {
 							Gson gson = new Gson();
 							Map<String, Object> result = gson.fromJson(
 									response.result,new TypeToken<Map<String, Object>>(){}
 											.getType());
 							Log.i("ssssssssssssssss", results + "2222222222222");
-							try {
 								result = (Map<String, Object>) result
 										.get("result");
 								if (((String) result.get("msg"))

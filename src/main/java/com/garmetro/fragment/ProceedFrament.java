@@ -43,13 +43,12 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
     PullableListView evalist;
 
     private int currPage = 1;
-    private static String mTypeNo;
+    private String mTypeNo;
     public static final String BUDDLE_TYPENO = "typeNo";
 
     public static ProceedFrament newInstance(String typeNo) {
         Bundle bundle = new Bundle();
         bundle.putString(BUDDLE_TYPENO, typeNo);
-        mTypeNo = typeNo;
         ProceedFrament fs = new ProceedFrament();
         fs.setArguments(bundle);
 
@@ -60,6 +59,7 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        mTypeNo = getArguments().getString(BUDDLE_TYPENO);
     }
 
     private ImageButton proflile;
@@ -153,6 +153,7 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
                                 listner.pullToRefreshLayout
                                         .loadmoreFinish(0);
                             }
+                            try {
                             Gson gson = new Gson();
                             Map<String, Object> map = gson.fromJson(
                                     responseInfo.result,
@@ -160,7 +161,6 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
                                     }.getType());
                             Log.i("ssssssssssssssss", result + "2222222222222");
 
-                            try {
                                 @SuppressWarnings("unchecked")
                                 Map<String, Object> results = (Map<String, Object>) map
                                         .get("result");

@@ -145,6 +145,9 @@ public class OrderTest {
 		assertEquals(0, eval.getCount());
 		pullDown(page(a, 1), R.id.eval_list, 1);
 		row(eval, order.orderNo);
+		// nothing completed yet: the pull ends all the same
+		a.findViewById(R.id.my_news_rb3).performClick();
+		pullDown(page(a, 2), R.id.complee_list, 0);
 
 		// the buyer: nothing sold, the order among the bought ones, to evaluate
 		as(buyer);
