@@ -66,6 +66,12 @@ public class FragmentOtherView extends Fragment{
 		setListener();
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		pd.dismiss();
+		super.onDestroyView();
+	}
 	
 	/**
 	 * 寻找控件
@@ -108,6 +114,7 @@ public class FragmentOtherView extends Fragment{
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if (map != null && map.containsKey("products")) {
 					List<Map<String, Object>> data = (List<Map<String, Object>>) map.get("products");
+					list.clear();
 					for (int i = 0; i < data.size(); i++) {
 						String criarative = (String)data.get(i).get("city");
 						if (mCity.equals(criarative)) {

@@ -44,7 +44,6 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FragmentView extends Fragment {
@@ -106,6 +105,18 @@ public class FragmentView extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        timeTaks.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        autoGallery.cancel();
+        super.onDestroy();
+    }
+
     private void initMainModel(final List<Map<String, Object>> rs) {
         ovalLayout.removeAllViews();
         final ArrayList<BannerBean> mBannelist = new ArrayList<BannerBean>();
@@ -130,6 +141,9 @@ public class FragmentView extends Fragment {
 
             @Override
             public void onItemClick(int curIndex) {
+                if (mBannelist.isEmpty()) {
+                    return; // 本地占位图，没有广告可打开
+                }
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), GuanggaoActivity.class);
 
@@ -191,6 +205,7 @@ public class FragmentView extends Fragment {
                             if(listner.pullToRefreshLayout != null){
                                 listner.pullToRefreshLayout.loadmoreFinish(0);
                             }
+                            try {
                             Gson gson = new Gson();
                             Map<String, Object> map = gson.fromJson(
                                     responseInfo.result,
@@ -198,7 +213,6 @@ public class FragmentView extends Fragment {
                                     }.getType());
 
                             JSONObject root;
-                            try {
 
                                 root = new JSONObject(result);
                                 @SuppressWarnings("unchecked")
@@ -238,7 +252,7 @@ public class FragmentView extends Fragment {
                                 }else {
                                     ToastUtils.showToast(context, resultObj.getString("msg"));
                                 }
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 

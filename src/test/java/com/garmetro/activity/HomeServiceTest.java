@@ -2,10 +2,12 @@ package com.garmetro.activity;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.garmetro.AppRun;
 import com.garmetro.R;
 import com.garmetro.backend.Store;
+import com.garmetro.fragment.FragmentView;
 import com.garmetro.utils.Path;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -27,13 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.TimerTask;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -96,6 +102,31 @@ public class HomeServiceTest {
         View empty = list(home, 2, R.id.content_show);
         AppRun.waitFor(() -> empty.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, ((View) empty.getParent()).findViewById(R.id.show_palce1).getVisibility());
+    }
+
+    /** J7: pages shown again list their rows once, the hot page's timer task stops with its view; leaving closes a loading dialog. */
+    @Test
+    public void pagesLeftAndShownAgain() {
+        String name = "婚礼" + System.nanoTime();
+        service(name, "北京", "1", "66");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+        int hot = list(home, 0, R.id.content_hot).getCount();
+        TimerTask task = ((FragmentView) home.fragments.get(0)).timeTaks;
+        home.viewPager.setCurrentItem(4, false); // a swipe that has come to rest
+        assertFalse(task.cancel());
+        home.viewPager.setCurrentItem(1, false);
+        ListView wedding = list(home, 1, R.id.content_show);
+        AppRun.waitFor(() -> row(wedding.getAdapter(), name) >= 0);
+        AppRun.settle();
+        assertEquals(hot, list(home, 0, R.id.content_hot).getCount());
+        assertEquals(-1, row(wedding.getAdapter(), name, row(wedding.getAdapter(), name) + 1));
+
+        home.viewPager.setCurrentItem(4, false);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     /** J8: the ad page and the class page come from the server; share sends a screenshot. */
@@ -173,7 +204,11 @@ public class HomeServiceTest {
     }
 
     private static int row(Adapter adapter, String name) {
-        for (int i = 0; i < adapter.getCount(); i++) {
+        return row(adapter, name, 0);
+    }
+
+    private static int row(Adapter adapter, String name, int from) {
+        for (int i = from; i < adapter.getCount(); i++) {
             if (name.equals(((Map<?, ?>) adapter.getItem(i)).get("prodName"))) {
                 return i;
             }
