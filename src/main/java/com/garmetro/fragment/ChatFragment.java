@@ -118,6 +118,7 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 						public void onFailure(HttpException error, String message) {
 							mListView.stopRefresh();
 							mListView.stopLoadMore();
+							ToastUtils.showToast(context, "请链接网络");
 						}
 
 						@Override
