@@ -182,11 +182,11 @@ public class AttentionFragment extends Fragment {
 								if (object.getString("msg").equals("成功")) {
 									JSONObject object2 = object
 											.getJSONObject("data");
+									if (pageNum == 1)
+										listData.clear();
 									if (object2.has("products")) {
 										JSONArray object4 = object2
 												.getJSONArray("products");
-										if (pageNum == 1)
-											listData.clear();
 										for (int i = 0; i < object4.length(); i++) {
 											Map<String, Object> map = new HashMap<String, Object>();
 											JSONObject object3 = (JSONObject) object4
@@ -207,6 +207,7 @@ public class AttentionFragment extends Fragment {
 										adapter.notifyDataSetChanged();
 										pageNum++;
 									} else {
+										adapter.notifyDataSetChanged();
 										ToastUtils.showToast(context, "已经没有更多数据了");
 									}
 								} else {

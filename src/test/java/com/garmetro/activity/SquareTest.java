@@ -137,6 +137,11 @@ public class SquareTest {
 		c = cell(att, 1);
 		assertEquals("赞 1", text(c, R.id.grid_item_praise));
 		assertEquals("评论 1", text(c, R.id.grid_item_comment));
+
+		// the author no longer followed: a pull-down empties the grid
+		AppRun.post(Path.PATHNOATT, "userId", "" + me.id, "focusUserId", "" + author.id);
+		AppRun.pull(attRefresh, 300);
+		AppRun.waitFor(() -> att.getCount() == 0);
 	}
 
 	private SquareItemActivity detail(int prodId) {
