@@ -19,11 +19,13 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -148,7 +150,8 @@ public class BackendServer implements HttpHandler {
 		case "user/getCode.do": {
 			String code = String.format("%06d", new Random().nextInt(1000000)), js = UUID.randomUUID().toString();
 			s.codes.put(js, new String[] {req(p, "account"), code});
-			return o("smsCode", code, "jsessionid", js);
+			System.out.println("SMS to " + p.get("account") + ": " + code); // stands in for the SMS gateway
+			return o("jsessionid", js);
 		}
 		case "user/registerUser.do":
 		case "user/bindRegisterUser.do": {
@@ -381,10 +384,12 @@ public class BackendServer implements HttpHandler {
 			s.orders.put(d.id, d);
 			return o("orderNo", d.orderNo);
 		}
-		case "order/doWeiXinRequest.do":
+		case "order/doWeiXinRequest.do": {
 			me(p);
-			return o("appId", "wx0000000000000000", "partnerId", "1900000000", "prepayId", "wx" + req(p, "outTradeNo"),
-					"nonceStr", UUID.randomUUID().toString().replace("-", ""), "timeStamp", "" + Store.now());
+			String prepayId = "wx" + req(p, "outTradeNo"), nonceStr = UUID.randomUUID().toString().replace("-", ""), timeStamp = "" + Store.now();
+			return o("appId", "wx0000000000000000", "partnerId", "1900000000", "prepayId", prepayId, "nonceStr", nonceStr,
+					"timeStamp", timeStamp, "sign", paySign("wx0000000000000000", "1900000000", prepayId, nonceStr, timeStamp));
+		}
 		case "order/manageOrderForm.do": {
 			User me = me(p);
 			boolean sell = req(p, "type").equals("1");
@@ -634,6 +639,13 @@ public class BackendServer implements HttpHandler {
 
 	static String price(long fen) {
 		return yuan(fen) + ",元";
+	}
+
+	/** The WeChat payment request's sign, made here with the merchant key (setting garmetro.wxPayKey): the app holds no key. */
+	public static String paySign(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp) throws Exception {
+		String s = "appid=" + appId + "&noncestr=" + nonceStr + "&package=Sign=WXPay&partnerid=" + partnerId + "&prepayid=" + prepayId
+				+ "&timestamp=" + timeStamp + "&key=" + System.getProperty("garmetro.wxPayKey", "SERVER_WX_PAY_API_KEY_PLACEHOLDER");
+		return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))));
 	}
 
 	static JSONObject o(Object... kv) {

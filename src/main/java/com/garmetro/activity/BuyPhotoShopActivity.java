@@ -126,10 +126,13 @@ public class BuyPhotoShopActivity extends Activity {
 											new WeixinPay(
 													BuyPhotoShopActivity.this)
 													.genPayReq(
+															dataObj.getString("appId"),
+															dataObj.getString("partnerId"),
 															dataObj.getString("prepayId"),
 															dataObj.getString("nonceStr"),
-															dataObj.getString("timeStamp"));
-											// 此处传三个数据 标识 随机数 时间戳
+															dataObj.getString("timeStamp"),
+															dataObj.getString("sign"));
+											// 此处传服务器给的数据 标识 随机数 时间戳 签名
 										} else {
 											ToastUtils.showToast(
 													BuyPhotoShopActivity.this,

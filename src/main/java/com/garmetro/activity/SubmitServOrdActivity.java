@@ -30,13 +30,9 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -153,14 +149,7 @@ public class SubmitServOrdActivity extends Activity implements View.OnClickListe
 															request.packageValue = "Sign=WXPay";
 															request.nonceStr = (String) data.get("nonceStr");
 															request.timeStamp = (String) data.get("timeStamp");
-															List<NameValuePair> signParams = new LinkedList<NameValuePair>();
-															signParams.add(new BasicNameValuePair("appid", request.appId));
-															signParams.add(new BasicNameValuePair("noncestr", request.nonceStr));
-															signParams.add(new BasicNameValuePair("package", request.packageValue));
-															signParams.add(new BasicNameValuePair("partnerid", request.partnerId));
-															signParams.add(new BasicNameValuePair("prepayid", request.prepayId));
-															signParams.add(new BasicNameValuePair("timestamp", request.timeStamp));
-															request.sign = genAppSign(signParams);
+															request.sign = (String) data.get("sign");//服务器签名
 															api.registerApp("WX_APP_ID_PLACEHOLDER");
 															api.sendReq(request);
 														} else {
@@ -237,23 +226,6 @@ public class SubmitServOrdActivity extends Activity implements View.OnClickListe
 				.getBytes());
 	}
 
-
-	private String genAppSign(List<NameValuePair> params) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < params.size(); i++) {
-			sb.append(params.get(i).getName());
-			sb.append('=');
-			sb.append(params.get(i).getValue());
-			sb.append('&');
-		}
-		sb.append("key=");
-		sb.append("WX_PAY_API_KEY_PLACEHOLDER");
-		this.sb.append("sign str" + "\n" + sb.toString() + "\n\n");
-		String appSign = MD5.getMessageDigest(sb.toString().getBytes())
-				.toUpperCase();
-		Log.e("orion", appSign);
-		return appSign;
-	}
 
 	private long genTimeStamp() {
 		return System.currentTimeMillis() / 1000;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garmetro.AppRun;
 import com.garmetro.R;
+import com.garmetro.backend.BackendServer;
 import com.garmetro.backend.Store;
 import com.garmetro.utils.Path;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -126,7 +127,7 @@ public class HomeServiceTest {
 
     /** J15: the detail, then the order: unpaid on the server, the WeChat request sent. */
     @Test
-    public void buyingAServiceLeavesAnUnpaidOrder() {
+    public void buyingAServiceLeavesAnUnpaidOrder() throws Exception {
         String name = "婚纱" + System.nanoTime();
         int prodId = service(name, "北京", "1", "1288.05");
         Store.User buyer = AppRun.login(RuntimeEnvironment.getApplication(), "买家");
@@ -154,7 +155,7 @@ public class HomeServiceTest {
         assertEquals(1, order.orderStatus);
         PayReq req = WXAPIFactory.lastPayReq;
         assertEquals("Sign=WXPay", req.packageValue);
-        assertEquals(32, req.sign.length());
+        assertEquals(BackendServer.paySign(req.appId, req.partnerId, req.prepayId, req.nonceStr, req.timeStamp), req.sign);
     }
 
     /** A service published on the server by a new photographer, through the call the service editor makes. */

@@ -21,8 +21,10 @@ import android.widget.TextView;
 import com.garmetro.AppRun;
 import com.garmetro.MainActivity;
 import com.garmetro.R;
+import com.garmetro.backend.BackendServer;
 import com.garmetro.backend.Store;
 import com.garmetro.utils.Path;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -212,7 +214,9 @@ public class SquareTest {
 		WXAPIFactory.lastPayReq = null;
 		b.findViewById(R.id.btn_buyphoto_buy).performClick();
 		AppRun.waitFor(() -> WXAPIFactory.lastPayReq != null);
-		assertEquals("wx" + o.orderNo, WXAPIFactory.lastPayReq.prepayId);
+		PayReq req = WXAPIFactory.lastPayReq;
+		assertEquals("wx" + o.orderNo, req.prepayId);
+		assertEquals(BackendServer.paySign(req.appId, req.partnerId, req.prepayId, req.nonceStr, req.timeStamp), req.sign);
 		AppRun.settle();
 		assertEquals(1, o.orderStatus);
 	}
