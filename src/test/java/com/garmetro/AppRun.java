@@ -151,9 +151,9 @@ public final class AppRun {
     /** A new user, registered on the server by its own calls (getCode, registerUser) and logged in on the device. */
     public static Store.User login(Context context, String nickName) {
         String phone = String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
-        JSONObject code = post(Path.VERIFICATION_PATHS, "account", phone);
+        String js = post(Path.VERIFICATION_PATHS, "account", phone).optString("jsessionid");
         post(Path.PATHREGISTER, "account", phone, "passwd", "123456", "nickName", nickName,
-                "code", code.optString("smsCode"), "jsessionid", code.optString("jsessionid"));
+                "code", server().store.codes.get(js)[1], "jsessionid", js);
         Store.User user = server().store.userByPhone(phone);
         SetUtils.getSPEditor(context).putString("userId", String.valueOf(user.id)).commit();
         return user;

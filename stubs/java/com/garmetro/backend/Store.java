@@ -75,7 +75,7 @@ public class Store {
 	public final List<Money> moneys = new ArrayList<>();
 	public final List<Master> masters = new ArrayList<>();
 	public final List<int[]> reports = new ArrayList<>(); // {userId, prodId}
-	final Map<String, String[]> codes = new HashMap<>(); // jsessionid -> {account, smsCode}
+	public final Map<String, String[]> codes = new HashMap<>(); // jsessionid -> {account, smsCode}
 	final Map<String, byte[]> files = new HashMap<>();
 
 	static long now() {

@@ -35,7 +35,7 @@ public class RegisterActivity extends Activity {
 	private ImageButton imButton;
 	private Button btnre,btnxy;
 	private EditText etphone,etyanzheng,etname,etpassword;
-	String smsCode,jsessionid;
+	String jsessionid;
 	Context context;
 	String openId;
 	String image;
@@ -108,7 +108,6 @@ public class RegisterActivity extends Activity {
 
 										if (object1.getString("msg").equals("成功")) {
 											JSONObject obj = object1.getJSONObject("data");
-											smsCode = obj.getString("smsCode");
 											jsessionid = obj.getString("jsessionid");
 										} else {
 											ToastUtils.showToast(context, object1.getString("msg"));
@@ -138,8 +137,6 @@ public class RegisterActivity extends Activity {
 			ToastUtils.showToast(context, "手机号不能为空");
 		} else if (StringUtils.isEmpty(etyanzheng.getText().toString().trim())) {
 			ToastUtils.showToast(context, "验证码不能为空");
-		} else if (!StringUtils.check(etyanzheng.getText().toString().trim(), smsCode)) {
-			ToastUtils.showToast(context, "验证码输入错误");
 		} else if (StringUtils.isEmpty(etname.getText().toString().trim())) {
 			ToastUtils.showToast(context, "昵称名不能为空");
 		} else if (etname.getText().toString().trim().length() > 8) {

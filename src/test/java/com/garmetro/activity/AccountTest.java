@@ -82,7 +82,12 @@ public class AccountTest {
 	private static void getCode(final RegisterActivity r, String phone) {
 		type(r, R.id.et_phone, phone);
 		r.findViewById(R.id.btn_yanzheng).performClick();
-		AppRun.waitFor(() -> r.smsCode != null);
+		AppRun.waitFor(() -> r.jsessionid != null);
+	}
+
+	/** The code the server sent by SMS (its console stands in for the SMS gateway). */
+	private static String code(RegisterActivity r) {
+		return AppRun.server().store.codes.get(r.jsessionid)[1];
 	}
 
 	private static void submit(Activity r, String code, String name, String pw) {
@@ -96,7 +101,7 @@ public class AccountTest {
 	private static LoginActivity register(String phone, String pw) {
 		RegisterActivity r = fromIntro();
 		getCode(r, phone);
-		submit(r, r.smsCode, "小王", pw);
+		submit(r, code(r), "小王", pw);
 		return after(r, LoginActivity.class);
 	}
 
@@ -121,12 +126,12 @@ public class AccountTest {
 		assertTrue(code.getText().toString().startsWith("还有"));
 		assertFalse(code.isClickable());
 
-		submit(r, r.smsCode + "1", "小王", "secret1");
-		assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
+		submit(r, code(r) + "1", "小王", "secret1");
+		AppRun.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(r).getNextStartedActivity());
 		assertNull(AppRun.server().store.userByPhone(phone));
 
-		submit(r, r.smsCode, "小王", "secret1");
+		submit(r, code(r), "小王", "secret1");
 		LoginActivity login = after(r, LoginActivity.class);
 		assertEquals(phone, text(login, R.id.et_login_phone));
 		assertEquals("secret1", text(login, R.id.et_login_password));
@@ -146,11 +151,11 @@ public class AccountTest {
 		String phone = phone();
 		getCode(r, phone);
 		String[][] cases = { { "", "小王", "secret1", "验证码不能为空" },
-				{ r.smsCode, "", "secret1", "昵称名不能为空" },
-				{ r.smsCode, "一二三四五六七八九", "secret1", "昵称不能多于8个字" },
-				{ r.smsCode, "小王", "", "密码不能为空" },
-				{ r.smsCode, "小王", "12345", "密码必须在6-16位之间" },
-				{ r.smsCode, "小王", "12345678901234567", "密码必须在6-16位之间" } };
+				{ code(r), "", "secret1", "昵称名不能为空" },
+				{ code(r), "一二三四五六七八九", "secret1", "昵称不能多于8个字" },
+				{ code(r), "小王", "", "密码不能为空" },
+				{ code(r), "小王", "12345", "密码必须在6-16位之间" },
+				{ code(r), "小王", "12345678901234567", "密码必须在6-16位之间" } };
 		for (String[] c : cases) {
 			submit(r, c[0], c[1], c[2]);
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
@@ -193,7 +198,7 @@ public class AccountTest {
 		String openId = r.getIntent().getStringExtra("openId");
 		String phone = phone();
 		getCode(r, phone);
-		submit(r, r.smsCode, "小李", "secret1");
+		submit(r, code(r), "小李", "secret1");
 		after(r, MainActivity.class);
 
 		Store.User u = AppRun.server().store.userByPhone(phone);
