@@ -106,7 +106,7 @@ public class ModifyPasswordActivity extends Activity {
 
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
-
+                            ToastUtils.showToast(context, "修改失败");
                         }
 
                         @Override

@@ -3,7 +3,6 @@ package com.garmetro.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.garmetro.R;
-import com.garmetro.utils.SetUtils;
 import com.garmetro.utils.StringUtils;
 import com.garmetro.utils.ToastUtils;
 
@@ -63,11 +61,9 @@ public class PayActivity extends Activity {
                 else{
                     if(password1.getPassWord().equals(password2.getPassWord())){
                         ToastUtils.showToast(context, "保存成功");
-                        SharedPreferences.Editor editor= SetUtils.getSPEditor(context);
-                        editor.putString("password",password1.getPassWord());
-                        editor.putString("conPassword",password2.getPassWord());
-                        editor.commit();
                         Intent intent=new Intent(PayActivity.this,PayNameActivity.class);
+                        intent.putExtra("password",password1.getPassWord());
+                        intent.putExtra("conPassword",password2.getPassWord());
                         startActivity(intent);
                         finish();
                     }

@@ -70,8 +70,8 @@ public class PayNameActivity extends Activity {
                     if (NetUtils.isConnectNet(context)) {
                         RequestParams params = new RequestParams();
                         params.addBodyParameter("userId", SetUtils.getSP(context).getString("userId", ""));
-                        params.addBodyParameter("password", SetUtils.getSP(context).getString("password", ""));
-                        params.addBodyParameter("conPassword", SetUtils.getSP(context).getString("conPassword", ""));
+                        params.addBodyParameter("password", getIntent().getStringExtra("password"));
+                        params.addBodyParameter("conPassword", getIntent().getStringExtra("conPassword"));
                         params.addBodyParameter("name", etpayname.getText().toString().trim());
                         params.addBodyParameter("alipayNum", etpayphone.getText().toString().trim());
                         HttpUtils utils = new HttpUtils();

@@ -95,7 +95,7 @@ public class SexualActivity extends Activity {
 							new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
-
+									ToastUtils.showToast(context, "保存失败");
 								}
 
 								@Override

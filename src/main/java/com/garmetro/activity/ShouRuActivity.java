@@ -69,7 +69,7 @@ public class ShouRuActivity extends Activity implements View.OnClickListener {
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							ToastUtils.showToast(context, "加载失败");
 						}
 
 						@Override

@@ -172,7 +172,7 @@ public class WithdrawActivity extends Activity {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-
+                    ToastUtils.showToast(context, "提现失败");
                 }
             });
         } else {
@@ -207,12 +207,8 @@ public class WithdrawActivity extends Activity {
 
                     if(psw.length()==6){
                         popupWindow.dismiss();
-                        if (psw.equals(SetUtils.getSP(context).getString("password", ""))) {
-                            p = psw;
-                            getData();
-                        } else {
-                            ToastUtils.showToast(context, "您输入的密码错误");
-                        }
+                        p = psw;
+                        getData(); // 支付密码由服务器核对
                     }
 
                 }

@@ -1,6 +1,7 @@
 package com.garmetro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class IncomeTest {
 		name.findViewById(R.id.btn_com).performClick();
 		AppRun.waitFor(name::isFinishing);
 		assertEquals("123456|张三|zs@alipay.com", seller.payPasswd + "|" + seller.name + "|" + seller.alipayNum);
+		assertFalse(SetUtils.getSP(ctx).getAll().containsValue("123456")); // the server alone keeps the pay password
 
 		// the income, from the settings
 		SettingsActivity s = AppRun.open(SettingsActivity.class, new Intent(ctx, SettingsActivity.class));
