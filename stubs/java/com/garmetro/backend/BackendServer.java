@@ -386,9 +386,10 @@ public class BackendServer implements HttpHandler {
 		}
 		case "order/doWeiXinRequest.do": {
 			me(p);
-			String prepayId = "wx" + req(p, "outTradeNo"), nonceStr = UUID.randomUUID().toString().replace("-", ""), timeStamp = "" + Store.now();
-			return o("appId", "wx0000000000000000", "partnerId", "1900000000", "prepayId", prepayId, "nonceStr", nonceStr,
-					"timeStamp", timeStamp, "sign", paySign("wx0000000000000000", "1900000000", prepayId, nonceStr, timeStamp));
+			String appId = "wx0000000000000000", partnerId = "1900000000", prepayId = "wx" + req(p, "outTradeNo"),
+					nonceStr = UUID.randomUUID().toString().replace("-", ""), timeStamp = "" + Store.now();
+			return o("appId", appId, "partnerId", partnerId, "prepayId", prepayId, "nonceStr", nonceStr,
+					"timeStamp", timeStamp, "sign", paySign(appId, partnerId, prepayId, nonceStr, timeStamp));
 		}
 		case "order/manageOrderForm.do": {
 			User me = me(p);

@@ -49,7 +49,6 @@ public class SubmitServOrdActivity extends Activity implements View.OnClickListe
 	private int tag;
 	PayReq request=new PayReq();
 	NetUtils utils;
-	StringBuilder sb = new StringBuilder();
 	private static final String TAG = "MicroMsg.SDKSample.PayActivity";
 
 	@Override
