@@ -22,8 +22,8 @@ class AttCallback extends RequestCallBack<String>{
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		String result = arg0.result;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String result = responseInfo.result;
 		Log.i("wwwwwwwwwww", result);
 		try {
 			JSONObject obj;

@@ -99,13 +99,13 @@ public class CardActivity extends Activity {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String json1 = arg0.result;
-							Log.i("ddddddddd", json1 + "ssssssss");
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String result = responseInfo.result;
+							Log.i("ddddddddd", result + "ssssssss");
 							JSONObject jsonObject;
 						
 							try {
-								jsonObject = new JSONObject(json1);
+								jsonObject = new JSONObject(result);
 
 								JSONObject jsonobj = jsonObject
 										.getJSONObject("result");
@@ -225,12 +225,12 @@ public class CardActivity extends Activity {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									String json1 = arg0.result;
-									Log.i("ddddddddd", json1 + "ssssssss");
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									String result = responseInfo.result;
+									Log.i("ddddddddd", result + "ssssssss");
 									JSONObject jsonObject;
 									try {
-										jsonObject = new JSONObject(json1);
+										jsonObject = new JSONObject(result);
 
 										JSONObject jsonobj = jsonObject
 												.getJSONObject("result");

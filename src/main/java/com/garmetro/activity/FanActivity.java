@@ -74,10 +74,10 @@ public class FanActivity extends Activity implements View.OnClickListener{
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(FanActivity.this,MeActivity.class);
-				intent.putExtra("focusUserId", String.valueOf(((AttendList) arg0.getItemAtPosition(arg2)).getUserId()));
+				intent.putExtra("focusUserId", String.valueOf(((AttendList) parent.getItemAtPosition(position)).getUserId()));
 				startActivity(intent);
 			}
 		});
@@ -127,10 +127,10 @@ public class FanActivity extends Activity implements View.OnClickListener{
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					JSONObject jsonObject;
 					try {
-						String json = arg0.result;
+						String json = responseInfo.result;
 						Log.i("wwwwwwwwwww", json);
 						jsonObject = new JSONObject(json);
 						JSONObject jsonObject2 = jsonObject

@@ -95,8 +95,8 @@ public class HomeActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		((RadioButton) rg.getChildAt(i)).setChecked(true);
+	public void onPageSelected(int position) {
+		((RadioButton) rg.getChildAt(position)).setChecked(true);
 	}
 
 	@Override

@@ -283,8 +283,8 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 
 									@Override
 									public void onSuccess(
-											ResponseInfo<String> arg0) {
-										String result = arg0.result;
+											ResponseInfo<String> responseInfo) {
+										String result = responseInfo.result;
 										Log.i("wwwwwwwwwww", result);
 										try {
 											JSONObject json = new JSONObject(
@@ -340,8 +340,8 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 
 									@Override
 									public void onSuccess(
-											ResponseInfo<String> arg0) {
-										String result = arg0.result;
+											ResponseInfo<String> responseInfo) {
+										String result = responseInfo.result;
 										Log.i("wwwwwwwwwww", result);
 										try {
 											JSONObject json = new JSONObject(
@@ -398,8 +398,8 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 				}
 				
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					String result = arg0.result;
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					String result = responseInfo.result;
 					Log.i("wwwwwwwwwww", result);
 					try {
 						 JSONObject json = new JSONObject(result);

@@ -91,8 +91,8 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String result = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String result = responseInfo.result;
 							if (listner.pullToRefreshLayout != null)
 								listner.pullToRefreshLayout.loadmoreFinish(0);
 							Log.i("ddddddddd", result + "ssssssss");

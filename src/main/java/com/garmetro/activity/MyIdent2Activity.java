@@ -287,12 +287,12 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                                     }
 
                                     @Override
-                                    public void onSuccess(ResponseInfo<String> arg0) {
-                                        String string = arg0.result;
-                                        Log.i("ddddddddd", string + "ssssssss");
+                                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                                        String result = responseInfo.result;
+                                        Log.i("ddddddddd", result + "ssssssss");
                                         JSONObject object1 = null;
                                         try {
-                                            object1 = new JSONObject(string);
+                                            object1 = new JSONObject(result);
                                             object1 = object1
                                                     .getJSONObject("result");
                                             if (object1.getString("msg").equals(
