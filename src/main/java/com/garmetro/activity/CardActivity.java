@@ -306,7 +306,7 @@ public class CardActivity extends Activity {
 			editor.commit();
 		}
 		if (resultCode == RESULT_OK && galary != null)
-			galary.onResult(requestCode, 300, 3, data, imgpho);
+			galary.onResult(requestCode, 300, PHOTO_CUT, data, imgpho);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -708,7 +708,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 	private void showImg() {
 		if (cameraUtils == null) {
 			cameraUtils = new CameraUtils();
-			galary = new GalaryAndCamera(this, R.id.img_eddsdit1, 2, 1, 2,
+			galary = new GalaryAndCamera(this, R.id.img_eddsdit1, PHOTO_PICK, PHOTO_CARMERA, 2,
 					R.layout.activity_pop_dialog_menu, R.style.pop_animation,
 					itemsRes);
 			cameraUtils.setStartMode(galary);
@@ -723,7 +723,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			if (resultCode == 5) {
 				String content = data.getExtras().getString("content");
 				if (content != null) {
@@ -752,7 +752,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 					}
 				}
 			} else {
-				galary.onResult(requestCode, 300, 3, data, images[imgs]);
+				galary.onResult(requestCode, 300, PHOTO_CUT, data, images[imgs]);
 				if (requestCode == PHOTO_CUT) {
 					images1[imgs].setVisibility(View.GONE);
 					imageSet[imgs] = true;

@@ -386,7 +386,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
             /**
              * 当requestCode为3的时候，返回数据
              */
-            if (requestCode == 3 && galary.getInputStream() != null) {
+            if (requestCode == PHOTO_CUT && galary.getInputStream() != null) {
                 inputStream.add(galary.getInputStream());
                 fileNames.add(cameraUtils.getFileNames());
                 count++;
