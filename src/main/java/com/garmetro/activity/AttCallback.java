@@ -26,8 +26,7 @@ class AttCallback extends RequestCallBack<String>{
 		String result = responseInfo.result;
 		Log.i("wwwwwwwwwww", result);
 		try {
-			JSONObject obj;
-			obj = new JSONObject(result);
+			JSONObject obj = new JSONObject(result);
 			JSONObject object = obj.getJSONObject("result");
 			String msg=object.getString("msg");
 			if (msg.equals("成功")) {

@@ -126,8 +126,7 @@ public class AttenActivity extends Activity implements View.OnClickListener {
 									String info = responseInfo.result;
 									Log.i("wwwwwwwwwww", info);
 									try {
-										JSONObject obj;
-										obj = new JSONObject(info)
+										JSONObject obj = new JSONObject(info)
 												.getJSONObject("result");
 										if (obj.getString("msg").equals("成功")) {
 											JSONObject dataObj = obj

@@ -242,9 +242,7 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
                                                 .getString("msg");
 
                                         if (msg.equals("成功")) {
-                                            JSONObject data;
-
-                                            data = new JSONObject();
+                                            JSONObject data = new JSONObject();
                                             if (SetUtils.getSP(context)
                                                     .getString("image", "s") != null) {
                                                 data.put(

@@ -89,8 +89,7 @@ public class CardActivity extends Activity {
 					.getString("userId", ""));
 			HttpUtils httpu = new HttpUtils();
 			httpu.configTimeout(200000);
-			String url1 = Path.PATHCARDBIG;
-			httpu.send(HttpRequest.HttpMethod.POST, url1, reque,
+			httpu.send(HttpRequest.HttpMethod.POST, Path.PATHCARDBIG, reque,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -214,8 +213,7 @@ public class CardActivity extends Activity {
 							.trim());
 					HttpUtils httpu = new HttpUtils();
 					httpu.configTimeout(200000);
-					String url1 = Path.PATHCARD;
-					httpu.send(HttpRequest.HttpMethod.POST, url1, rep,
+					httpu.send(HttpRequest.HttpMethod.POST, Path.PATHCARD, rep,
 							new RequestCallBack<String>() {
 
 								@Override

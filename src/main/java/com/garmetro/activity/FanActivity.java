@@ -119,8 +119,7 @@ public class FanActivity extends Activity implements View.OnClickListener{
 					.getStringExtra("focusUserId"));
 			HttpUtils http = new HttpUtils();
 			http.configTimeout(200000);
-			String path = Path.PATHFAN;
-			http.send(HttpRequest.HttpMethod.POST, path, param, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, Path.PATHFAN, param, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
