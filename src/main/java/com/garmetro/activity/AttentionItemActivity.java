@@ -88,15 +88,15 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
     /**
      * 返回结果码
      */
-    public static final int RESULT_OO = 6;
+    public static final int RESULT_COUNTS = 6;
     /**
      * 返回评论数的键
      */
-    public static final String KEY_USER_ID = "KEY_USER_ID";
+    public static final String KEY_COMMENT_NUM = "KEY_USER_ID";
     /**
      * 返回点赞数的键
      */
-    public static final String KEY_USER_PASSWORD = "KEY_USER_PASSWORD";
+    public static final String KEY_PRAISE_NUM = "KEY_USER_PASSWORD";
     
     
     @Override
@@ -304,11 +304,11 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
         if(keyCode == KeyEvent.KEYCODE_BACK){
             Intent data=new Intent();   
             //通过intent对象调用putExtra方法设置返回值，name为字符串，values为参数，可以设置多个。
-            data.putExtra(KEY_USER_ID, String.valueOf(commentNum));   
-            data.putExtra(KEY_USER_PASSWORD, atttvzan.getText().toString());   
+            data.putExtra(KEY_COMMENT_NUM, String.valueOf(commentNum));   
+            data.putExtra(KEY_PRAISE_NUM, atttvzan.getText().toString());   
             Log.i("aaaaaaaaa", atttvzan.getText().toString()+"----"+atttvcontent.getText().toString());
             //调用setResult方法表示我将Intent对象返回给之前的那个Activity，这样就可以在onActivityResult方法中得到Intent对象。
-            setResult(RESULT_OO, data);   
+            setResult(RESULT_COUNTS, data);   
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -323,11 +323,11 @@ public class AttentionItemActivity extends Activity implements AbsListView.OnScr
             	//实例化Intent对象data     
                 Intent data=new Intent();   
                 //通过intent对象调用putExtra方法设置返回值，name为字符串，values为参数，可以设置多个。
-                data.putExtra(KEY_USER_ID, String.valueOf(commentNum));   
-                data.putExtra(KEY_USER_PASSWORD, atttvzan.getText().toString());   
+                data.putExtra(KEY_COMMENT_NUM, String.valueOf(commentNum));   
+                data.putExtra(KEY_PRAISE_NUM, atttvzan.getText().toString());   
                 Log.i("aaaaaaaaa", atttvzan.getText().toString()+"----"+atttvcontent.getText().toString());
                 //调用setResult方法表示我将Intent对象返回给之前的那个Activity，这样就可以在onActivityResult方法中得到Intent对象。
-                setResult(RESULT_OO, data);   
+                setResult(RESULT_COUNTS, data);   
                 finish();
             }
         });
