@@ -54,9 +54,9 @@ public class CardActivity extends Activity {
 
 	private static final int PHOTO_CUT = 3;// 裁剪
 	int[] itemsRes = { R.id.mServerLogin, R.id.mSmsLogin, R.id.mSmsquet };
-	int in;
+	int userType;
 	String  imageName;
-	String pdf;
+	String cardImage;
 	CameraUtils cameraUtils;
 	GalaryAndCamera galary;
 
@@ -114,10 +114,10 @@ public class CardActivity extends Activity {
 									JSONObject user = data
 											.getJSONObject("user");
 								
-								 in = user.getInt("type");		                    
+								 userType = user.getInt("type");		                    
 					                    if(user.has("cardImage")){
-											pdf = user.getString("cardImage");
-											  Picasso.with(CardActivity.this.context).load(pdf).error(R.drawable.icon_error).into(imgpho);
+											cardImage = user.getString("cardImage");
+											  Picasso.with(CardActivity.this.context).load(cardImage).error(R.drawable.icon_error).into(imgpho);
 											  btnimgpho.setVisibility(View.GONE);
 											  imgpho.setVisibility(View.VISIBLE);
 										}
@@ -129,7 +129,7 @@ public class CardActivity extends Activity {
 										 	imageName = user.getString("image");						 
 											}
 					                	
-									if(in == 1) {
+									if(userType == 1) {
 									lincard.setVisibility(View.VISIBLE);								
 					                }else {
 									lincard.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class CardActivity extends Activity {
 					galary.getInputStream().reset();
 					rep.addBodyParameter("cardImage", galary.getInputStream(), galary
 							.getInputStream().available(),cameraUtils.getFileNames());
-					}else if(pdf!=null){
-						String sub=pdf.substring(pdf.indexOf("/")+1, pdf.length());
+					}else if(cardImage!=null){
+						String sub=cardImage.substring(cardImage.indexOf("/")+1, cardImage.length());
 						Log.i("ererererere", sub+"33333333333333333");
 						 ByteArrayInputStream stream = getBitmapByte(((BitmapDrawable) imgpho
 								    .getDrawable()).getBitmap());
