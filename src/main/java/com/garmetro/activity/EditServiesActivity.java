@@ -165,9 +165,9 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		title.setText("编辑服务");
 	}
 
-	private void setTexts(TextView s1, String s2) {
-		if (product.containsKey(s2)) {
-			s1.setText((String) product.get(s2));
+	private void setTexts(TextView textView, String key) {
+		if (product.containsKey(key)) {
+			textView.setText((String) product.get(key));
 		}
 	}
 
@@ -283,20 +283,20 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 								.into(images[i]);
 					}
 					if (product.containsKey("prodTime")) {
-						String string2 = (String) product.get("prodTime");
+						String prodTime = (String) product.get("prodTime");
 						String time = DateUtil.getDate2(Integer
-								.parseInt(string2) * 1000L);
+								.parseInt(prodTime) * 1000L);
 						serv_time.setText(time);
 					}
 					if (product.containsKey("prodTypes")) {
-						List<String> prodTimeList = (List<String>) product
+						List<String> prodTypeList = (List<String>) product
 								.get("prodTypes");
 						StringBuffer type = new StringBuffer();
-						for (int i = 0; i < prodTimeList.size(); i++) {
-							if (i == prodTimeList.size() - 1) {
-								type.append(prodTimeList.get(i));
+						for (int i = 0; i < prodTypeList.size(); i++) {
+							if (i == prodTypeList.size() - 1) {
+								type.append(prodTypeList.get(i));
 							} else {
-								type.append(prodTimeList.get(i) + ",");
+								type.append(prodTypeList.get(i) + ",");
 							}
 						}
 						serv_class.setText(type.toString());
@@ -494,10 +494,10 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 	}
 
 	public boolean jungle() {
-		boolean z = false;
+		boolean empty = false;
 		for (boolean b : imageSet) {
 			if (b) {
-				return z;
+				return empty;
 			}
 		}
 		if (TextUtils.isEmpty(name.getText().toString().trim())
@@ -508,9 +508,9 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 				&& TextUtils.isEmpty(serv_price.getText().toString().trim())
 				&& TextUtils.isEmpty(serv_class.getText().toString().trim())
 				&& TextUtils.isEmpty(serv_rem.getText().toString().trim())) {
-			z = true;
+			empty = true;
 		}
-		return z;
+		return empty;
 	}
 
 	public void showBuilder(String msg) {
@@ -573,13 +573,13 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		for (int i = 0; i < 365; i++) {
 			dateList.add(TimeUtil.crateTimeFromNowDayByDay(i));
 		}
-		String simpleDateFormat = new SimpleDateFormat("hh").format(new Date());
-		int tv = Integer.parseInt(simpleDateFormat);
-		if (tv < 10) {
-			simpleDateFormat = String.valueOf(tv);
+		String hourText = new SimpleDateFormat("hh").format(new Date());
+		int hourNum = Integer.parseInt(hourText);
+		if (hourNum < 10) {
+			hourText = String.valueOf(hourNum);
 		}
-		hour = simpleDateFormat;
-		dialog.hour_pv.setSelected(simpleDateFormat);
+		hour = hourText;
+		dialog.hour_pv.setSelected(hourText);
 		minit = new SimpleDateFormat("mm").format(new Date());
 		dialog.min_pv.setSelected(minit);
 		int wu = new GregorianCalendar().get(GregorianCalendar.AM_PM);
@@ -765,13 +765,13 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	public void showPop(ImageView images2) {
+	public void showPop(ImageView image) {
 
 		if (popupWindow == null) {
 			View contentView = getLayoutInflater().inflate(
 					R.layout.item_image2, null);
 			iv = (ImageView) contentView.findViewById(R.id.my_image_pop);
-			iv.setImageDrawable(images2.getDrawable());
+			iv.setImageDrawable(image.getDrawable());
 
 			contentView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -788,7 +788,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			popupWindow.showAtLocation((View) findViewById(R.id.img_eddsdit1),
 					Gravity.CENTER, 0, 0);
 		} else {
-			iv.setImageDrawable(images2.getDrawable());
+			iv.setImageDrawable(image.getDrawable());
 			popupWindow.showAtLocation((View) findViewById(R.id.img_eddsdit1),
 					Gravity.CENTER, 0, 0);
 		}
