@@ -332,7 +332,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			dialog.dismiss();
 			break;
 		case R.id.top_back1:
-			if (!jungle()) {
+			if (!isFormEmpty()) {
 				showBuilder("填写内容未保存，确认离开");
 			} else
 				finish();
@@ -362,7 +362,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (!jungle()) {
+			if (!isFormEmpty()) {
 				showBuilder("填写内容未保存，确认离开");
 			} else
 				finish();
@@ -452,7 +452,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.serv_publish:
 			tag = 0;
-			jungle1();
+			checkAndPublish();
 			break;
 		default:
 			break;
@@ -462,7 +462,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 
 	private boolean isSave;
 
-	public void jungle1() {
+	public void checkAndPublish() {
 		int count = 0;
 		for (int i = 0; i < imageSet.length; i++) {
 			if (imageSet[i]) {
@@ -493,7 +493,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	public boolean jungle() {
+	public boolean isFormEmpty() {
 		boolean empty = false;
 		for (boolean b : imageSet) {
 			if (b) {
@@ -633,11 +633,11 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 				// 使三联动不混乱
 				if (text.equals("12")
 						&& dialog.hour_pv.getmScrollStyle() == 1) {
-					junge();
+					toggleAmPm();
 				}
 				if (text.equals("1")
 						&& dialog.hour_pv.getmScrollStyle() == 2) {
-					junge();
+					toggleAmPm();
 				}
 				hour = text;
 				serv_time.setText(getdate() + " " + getHour() + ":"
@@ -681,7 +681,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 	/**
 	 * 切换上午/下午选择
 	 */
-	public void junge() {
+	public void toggleAmPm() {
 		int id = dialog.wu_pv.getCurrentSelected();
 		if (id == 0) {
 			dialog.wu_pv.setSelected(1);
