@@ -80,7 +80,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
 
     PublishAdapter adapter;
 
-    ByteArrayInputStream ison;
+    ByteArrayInputStream photoStream;
 
     int once;
 
@@ -89,9 +89,9 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
      */
     String fileName;
     /**
-     * @Fields be ：上一个界面拍摄的图片
+     * @Fields photoBytes ：上一个界面拍摄的图片
      */
-    byte[] be;
+    byte[] photoBytes;
 
 
     private Handler mHandler = new Handler() {
@@ -113,8 +113,8 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
 
                 //显示照片
                 case 2:
-                    Bitmap Set_bm = (Bitmap) msg.obj;
-                    goTop(Set_bm);
+                    Bitmap bitmap = (Bitmap) msg.obj;
+                    goTop(bitmap);
                     break;
 
 
@@ -155,7 +155,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
     private void getIns() {
         if (!getIntent().hasExtra("oncedsd")) {
 
-            be = getIntent().getByteArrayExtra("img");
+            photoBytes = getIntent().getByteArrayExtra("img");
             bundle = getIntent().getExtras();
             title.setText("大师资格认证(2/3)");
             ident2_next.setText("下一步");
@@ -163,9 +163,9 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
             et_dtt.setText("请认真填写您的个人介绍，介绍将会出现在您的个人名片中");
             gv.setVisibility(View.GONE);
         } else {
-            be = getIntent().getByteArrayExtra("img");
-            SerializableMap bundle = (SerializableMap) getIntent().getExtras().get("map");
-            fileName = bundle.getName();
+            photoBytes = getIntent().getByteArrayExtra("img");
+            SerializableMap map = (SerializableMap) getIntent().getExtras().get("map");
+            fileName = map.getName();
             gv.setVisibility(View.VISIBLE);
 
             title.setText("大师资格认证(3/3)");
@@ -180,7 +180,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
 
             gv.setAdapter(adapter);
 
-            ison = getBitmapByte(Bytes2Bitmap(be));
+            photoStream = getBitmapByte(Bytes2Bitmap(photoBytes));
         }
 
     }
@@ -240,7 +240,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                             MyIdent2Activity.class);
                     intent2.putExtra("oncedsd", 3);
                     intent2.putExtra("per", et_dt.getText().toString().trim());
-                    intent2.putExtra("img", be);
+                    intent2.putExtra("img", photoBytes);
                     intent2.putExtras(bundle);
 
                     startActivity(intent2);
@@ -250,9 +250,9 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                         RequestParams request = new RequestParams();
                         Log.i("djsdjklsdjls", et_dt.getText().toString() + "-------");
                         request.addBodyParameter("userId", SetUtils.getSP(context).getString("userId", ""));// 用户id
-                        ison.reset();
-                        request.addBodyParameter("cardImage", ison,
-                                ison.available(), fileName);
+                        photoStream.reset();
+                        request.addBodyParameter("cardImage", photoStream,
+                                photoStream.available(), fileName);
                         request.addBodyParameter("introduction",
                                 getIntent().getStringExtra("per")); // 个人介绍
                         if (!(et_dt.getText().toString() == null || "".equals(et_dt
@@ -299,7 +299,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                                                     "成功")) {
                                                 object1 = object1
                                                         .getJSONObject("data");
-                                                initData();
+                                                showSubmittedPopup();
 
                                             } else {
                                                 ToastUtils.showToast(context,
@@ -320,7 +320,7 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
     }
 
     // 提交成功后的提示框
-    private void initData() {
+    private void showSubmittedPopup() {
         if (popupWindow == null) {
             View contentView = getLayoutInflater().inflate(
                     R.layout.dialog, null);
