@@ -405,12 +405,12 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 						 JSONObject json = new JSONObject(result);
 						 JSONObject json1 = json.getJSONObject("result");
 						 if(json1.getString("msg").equals("成功")){
-							JSONObject json2 = json1.getJSONObject("data");
+							JSONObject data = json1.getJSONObject("data");
 							
-							JSONObject json3 = json2.getJSONObject("user");
-							JSONArray array = json3.optJSONArray("photos");
-							json3.getJSONArray("services");
-							json3.getJSONArray("appraisals");
+							JSONObject user = data.getJSONObject("user");
+							JSONArray array = user.optJSONArray("photos");
+							user.getJSONArray("services");
+							user.getJSONArray("appraisals");
 							if(array!=null&&array.length()>0)
 							{
 								int size=0;
@@ -434,48 +434,48 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 							}
 							
 							
-							tvame.setText(json3.getString("nickName").toString());
-							if(json3.has("sinature")){
-								tvDec.setText(json3.getString("sinature").toString());
+							tvame.setText(user.getString("nickName").toString());
+							if(user.has("sinature")){
+								tvDec.setText(user.getString("sinature").toString());
 							}else{
 								tvDec.setText("还没有描述");
 							}
-							tvattnum.setText(json3.getString("userNum").toString());
-							tvzannum.setText(json3.getString("focusUserNum").toString());
-							tvfan.setText(json3.getString("photoPraises").toString());
+							tvattnum.setText(user.getString("userNum").toString());
+							tvzannum.setText(user.getString("focusUserNum").toString());
+							tvfan.setText(user.getString("photoPraises").toString());
 							// 照片点赞次数
 							// 名片图片显示
 							
 							
-							if(json3.has("cardImage")){
-								Picasso.with(context).load(json3.getString("cardImage"))
+							if(user.has("cardImage")){
+								Picasso.with(context).load(user.getString("cardImage"))
 								.error(R.drawable.icon_error).into(imgcard);
 							}else{
 								imgcard.setImageResource(R.drawable.icon_error);
 							}
-							if (json3.getString("levelId").equals("1")) {
+							if (user.getString("levelId").equals("1")) {
 								imglevel.setImageResource(R.drawable.userinfo_level1);
-							} else if (json3.getString("levelId").equals("2")) {
+							} else if (user.getString("levelId").equals("2")) {
 								imglevel.setImageResource(R.drawable.userinfo_level2);
-							} else if (json3.getString("levelId").equals("3")) {
+							} else if (user.getString("levelId").equals("3")) {
 								imglevel.setImageResource(R.drawable.userinfo_level3);
-							} else if (json3.getString("levelId").equals("4")) {
+							} else if (user.getString("levelId").equals("4")) {
 								imglevel.setImageResource(R.drawable.userinfo_level4);
-							} else if (json3.getString("levelId").equals("5")) {
+							} else if (user.getString("levelId").equals("5")) {
 								imglevel.setImageResource(R.drawable.userinfo_level5);
-							} else if (json3.getString("levelId").equals("6")) {
+							} else if (user.getString("levelId").equals("6")) {
 								imglevel.setImageResource(R.drawable.userinfo_level6);
-							} else if (json3.getString("levelId").equals("7")) {
+							} else if (user.getString("levelId").equals("7")) {
 								imglevel.setImageResource(R.drawable.userinfo_level7);
 							}
-							if(json3.has("image")){
-								Picasso.with(context).load(json3.getString("image"))
+							if(user.has("image")){
+								Picasso.with(context).load(user.getString("image"))
 								.error(R.drawable.icon_error).into(imghead);
 							}else{
 								imghead.setImageResource(R.drawable.icon_error);
 							}
-							if(json3.has("focusFlag")){
-								attentionState=json3.getInt("focusFlag");
+							if(user.has("focusFlag")){
+								attentionState=user.getInt("focusFlag");
 							}
 							
 							if (attentionState==1) {

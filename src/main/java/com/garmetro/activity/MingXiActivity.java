@@ -102,24 +102,24 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 										.getJSONObject("result");
 
 								if (json1.getString("msg").equals("成功")) {
-									JSONObject json2 = json1
+									JSONObject data = json1
 											.getJSONObject("data");
-									JSONArray array = json2
+									JSONArray array = data
 											.getJSONArray("moneys");
 									if (pageNum == 1)
 										dataList.clear();
 									for (int i = 0; i < array.length(); i++) {
 										Map<String, Object> item = new HashMap<String, Object>();
-										JSONObject json3 = (JSONObject) array
+										JSONObject money = (JSONObject) array
 												.get(i);
 										item.put("moneyType",
-												json3.getInt("moneyType"));
+												money.getInt("moneyType"));
 										item.put("moneyTime",
-												json3.getString("moneyTime"));
+												money.getString("moneyTime"));
 										item.put("moneySum",
-												json3.getString("moneySum"));
+												money.getString("moneySum"));
 										item.put("alipayNum",
-												json3.getString("alipayNum"));
+												money.getString("alipayNum"));
 										dataList.add(item);
 									}
 
