@@ -96,10 +96,10 @@ public class LoginActivity extends Activity implements Handler.Callback,
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							try {
-								JSONObject object1 = new JSONObject(responseInfo.result)
+								JSONObject obj = new JSONObject(responseInfo.result)
 										.getJSONObject("result");
-								if (object1.getString("msg").equals("成功")) {
-									JSONObject user = object1.getJSONObject("data").getJSONObject("user");
+								if (obj.getString("msg").equals("成功")) {
+									JSONObject user = obj.getJSONObject("data").getJSONObject("user");
 									SharedPreferences.Editor editor = SetUtils.getSPEditor(context);
 									editor.putString("userId", user.optString("userId"));
 									editor.putBoolean("isLogin", true);
@@ -117,7 +117,7 @@ public class LoginActivity extends Activity implements Handler.Callback,
 									startActivity(new Intent(LoginActivity.this, MainActivity.class));
 									finish();
 								} else {
-									ToastUtils.showToast(context, object1.getString("msg"));
+									ToastUtils.showToast(context, obj.getString("msg"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
