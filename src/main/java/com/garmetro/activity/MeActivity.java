@@ -434,15 +434,15 @@ public class MeActivity extends Activity implements ObservableScrollView.ScrollV
 							}
 							
 							
-							tvame.setText(user.getString("nickName").toString());
+							tvame.setText(user.getString("nickName"));
 							if(user.has("sinature")){
-								tvDec.setText(user.getString("sinature").toString());
+								tvDec.setText(user.getString("sinature"));
 							}else{
 								tvDec.setText("还没有描述");
 							}
-							tvattnum.setText(user.getString("userNum").toString());
-							tvzannum.setText(user.getString("focusUserNum").toString());
-							tvfan.setText(user.getString("photoPraises").toString());
+							tvattnum.setText(user.getString("userNum"));
+							tvzannum.setText(user.getString("focusUserNum"));
+							tvfan.setText(user.getString("photoPraises"));
 							// 照片点赞次数
 							// 名片图片显示
 							
