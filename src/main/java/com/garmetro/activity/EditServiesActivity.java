@@ -178,22 +178,22 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		String item1 = serv_class.getText().toString().trim();
 		long time = DateUtil.getLongFromStr(serv_time.getText().toString().trim(), "yyyy.MM.dd HH:mm");
 		String[] sourceStrArray = item1.split(",");
-		String[] sd = new String[sourceStrArray.length];
+		String[] typeIds = new String[sourceStrArray.length];
 		if (!(item1 == null || "".endsWith(item1))) {
 			for (int i = 0; i < sourceStrArray.length; i++) {
 				for (int j = 0; j < WriteServMesActivity.data.length; j++) {
 					if (sourceStrArray[i].equals(WriteServMesActivity.data[j])) {
-						sd[i] = String.valueOf((j + 1));
+						typeIds[i] = String.valueOf((j + 1));
 					}
 				}
 			}
 
 			StringBuffer type = new StringBuffer();
-			for (int i = 0; i < sd.length; i++) {
-				if (i == sd.length - 1) {
-					type.append(sd[i]);
+			for (int i = 0; i < typeIds.length; i++) {
+				if (i == typeIds.length - 1) {
+					type.append(typeIds[i]);
 				} else {
-					type.append(sd[i] + ",");
+					type.append(typeIds[i] + ",");
 				}
 			}
 
