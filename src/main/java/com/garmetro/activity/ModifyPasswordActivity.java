@@ -113,18 +113,18 @@ public class ModifyPasswordActivity extends Activity {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String result = responseInfo.result;
                             Log.i("ddddddddd", result + "ssssssss");
-                            JSONObject object1 = null;
+                            JSONObject obj = null;
                             try {
-                                object1 = new JSONObject(result);
-                                object1 = object1.getJSONObject("result");
+                                obj = new JSONObject(result);
+                                obj = obj.getJSONObject("result");
 
-                                if (object1.getString("msg").equals("成功")) {
-                                    object1.getJSONObject("data");
-                                    Log.i("sddddddd", object1.getString("msg") + "1111111111111");
-                                    ToastUtils.showToast(context, object1.getString("msg"));
+                                if (obj.getString("msg").equals("成功")) {
+                                    obj.getJSONObject("data");
+                                    Log.i("sddddddd", obj.getString("msg") + "1111111111111");
+                                    ToastUtils.showToast(context, obj.getString("msg"));
                                     finish();
                                 } else {
-                                    ToastUtils.showToast(context, object1.getString("msg"));
+                                    ToastUtils.showToast(context, obj.getString("msg"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

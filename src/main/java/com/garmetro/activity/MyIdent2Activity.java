@@ -290,20 +290,20 @@ public class MyIdent2Activity extends Activity implements View.OnClickListener {
                                     public void onSuccess(ResponseInfo<String> responseInfo) {
                                         String result = responseInfo.result;
                                         Log.i("ddddddddd", result + "ssssssss");
-                                        JSONObject object1 = null;
+                                        JSONObject obj = null;
                                         try {
-                                            object1 = new JSONObject(result);
-                                            object1 = object1
+                                            obj = new JSONObject(result);
+                                            obj = obj
                                                     .getJSONObject("result");
-                                            if (object1.getString("msg").equals(
+                                            if (obj.getString("msg").equals(
                                                     "成功")) {
-                                                object1 = object1
+                                                obj = obj
                                                         .getJSONObject("data");
                                                 showSubmittedPopup();
 
                                             } else {
                                                 ToastUtils.showToast(context,
-                                                        object1.getString("msg"));
+                                                        obj.getString("msg"));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
