@@ -22,12 +22,11 @@ class AttCallback extends RequestCallBack<String>{
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		String result = arg0.result;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String result = responseInfo.result;
 		Log.i("wwwwwwwwwww", result);
 		try {
-			JSONObject obj;
-			obj = new JSONObject(result);
+			JSONObject obj = new JSONObject(result);
 			JSONObject object = obj.getJSONObject("result");
 			String msg=object.getString("msg");
 			if (msg.equals("成功")) {

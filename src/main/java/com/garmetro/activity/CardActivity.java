@@ -54,9 +54,9 @@ public class CardActivity extends Activity {
 
 	private static final int PHOTO_CUT = 3;// 裁剪
 	int[] itemsRes = { R.id.mServerLogin, R.id.mSmsLogin, R.id.mSmsquet };
-	int in;
+	int userType;
 	String  imageName;
-	String pdf;
+	String cardImage;
 	CameraUtils cameraUtils;
 	GalaryAndCamera galary;
 
@@ -89,8 +89,7 @@ public class CardActivity extends Activity {
 					.getString("userId", ""));
 			HttpUtils httpu = new HttpUtils();
 			httpu.configTimeout(200000);
-			String url1 = Path.PATHCARDBIG;
-			httpu.send(HttpRequest.HttpMethod.POST, url1, reque,
+			httpu.send(HttpRequest.HttpMethod.POST, Path.PATHCARDBIG, reque,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -99,13 +98,13 @@ public class CardActivity extends Activity {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String json1 = arg0.result;
-							Log.i("ddddddddd", json1 + "ssssssss");
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String result = responseInfo.result;
+							Log.i("ddddddddd", result + "ssssssss");
 							JSONObject jsonObject;
 						
 							try {
-								jsonObject = new JSONObject(json1);
+								jsonObject = new JSONObject(result);
 
 								JSONObject jsonobj = jsonObject
 										.getJSONObject("result");
@@ -115,10 +114,10 @@ public class CardActivity extends Activity {
 									JSONObject user = data
 											.getJSONObject("user");
 								
-								 in = user.getInt("type");		                    
+								 userType = user.getInt("type");		                    
 					                    if(user.has("cardImage")){
-											pdf = user.getString("cardImage");
-											  Picasso.with(CardActivity.this.context).load(pdf).error(R.drawable.icon_error).into(imgpho);
+											cardImage = user.getString("cardImage");
+											  Picasso.with(CardActivity.this.context).load(cardImage).error(R.drawable.icon_error).into(imgpho);
 											  btnimgpho.setVisibility(View.GONE);
 											  imgpho.setVisibility(View.VISIBLE);
 										}
@@ -130,7 +129,7 @@ public class CardActivity extends Activity {
 										 	imageName = user.getString("image");						 
 											}
 					                	
-									if(in == 1) {
+									if(userType == 1) {
 									lincard.setVisibility(View.VISIBLE);								
 					                }else {
 									lincard.setVisibility(View.GONE);
@@ -199,8 +198,8 @@ public class CardActivity extends Activity {
 					galary.getInputStream().reset();
 					rep.addBodyParameter("cardImage", galary.getInputStream(), galary
 							.getInputStream().available(),cameraUtils.getFileNames());
-					}else if(pdf!=null){
-						String sub=pdf.substring(pdf.indexOf("/")+1, pdf.length());
+					}else if(cardImage!=null){
+						String sub=cardImage.substring(cardImage.indexOf("/")+1, cardImage.length());
 						Log.i("ererererere", sub+"33333333333333333");
 						 ByteArrayInputStream stream = getBitmapByte(((BitmapDrawable) imgpho
 								    .getDrawable()).getBitmap());
@@ -214,8 +213,7 @@ public class CardActivity extends Activity {
 							.trim());
 					HttpUtils httpu = new HttpUtils();
 					httpu.configTimeout(200000);
-					String url1 = Path.PATHCARD;
-					httpu.send(HttpRequest.HttpMethod.POST, url1, rep,
+					httpu.send(HttpRequest.HttpMethod.POST, Path.PATHCARD, rep,
 							new RequestCallBack<String>() {
 
 								@Override
@@ -225,12 +223,12 @@ public class CardActivity extends Activity {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									String json1 = arg0.result;
-									Log.i("ddddddddd", json1 + "ssssssss");
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									String result = responseInfo.result;
+									Log.i("ddddddddd", result + "ssssssss");
 									JSONObject jsonObject;
 									try {
-										jsonObject = new JSONObject(json1);
+										jsonObject = new JSONObject(result);
 
 										JSONObject jsonobj = jsonObject
 												.getJSONObject("result");
@@ -306,7 +304,7 @@ public class CardActivity extends Activity {
 			editor.commit();
 		}
 		if (resultCode == RESULT_OK && galary != null)
-			galary.onResult(requestCode, 300, 3, data, imgpho);
+			galary.onResult(requestCode, 300, PHOTO_CUT, data, imgpho);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -165,9 +165,9 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		title.setText("编辑服务");
 	}
 
-	private void setTexts(TextView s1, String s2) {
-		if (product.containsKey(s2)) {
-			s1.setText((String) product.get(s2));
+	private void setTexts(TextView textView, String key) {
+		if (product.containsKey(key)) {
+			textView.setText((String) product.get(key));
 		}
 	}
 
@@ -178,22 +178,22 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		String item1 = serv_class.getText().toString().trim();
 		long time = DateUtil.getLongFromStr(serv_time.getText().toString().trim(), "yyyy.MM.dd HH:mm");
 		String[] sourceStrArray = item1.split(",");
-		String[] sd = new String[sourceStrArray.length];
+		String[] typeIds = new String[sourceStrArray.length];
 		if (!(item1 == null || "".endsWith(item1))) {
 			for (int i = 0; i < sourceStrArray.length; i++) {
 				for (int j = 0; j < WriteServMesActivity.data.length; j++) {
 					if (sourceStrArray[i].equals(WriteServMesActivity.data[j])) {
-						sd[i] = String.valueOf((j + 1));
+						typeIds[i] = String.valueOf((j + 1));
 					}
 				}
 			}
 
 			StringBuffer type = new StringBuffer();
-			for (int i = 0; i < sd.length; i++) {
-				if (i == sd.length - 1) {
-					type.append(sd[i]);
+			for (int i = 0; i < typeIds.length; i++) {
+				if (i == typeIds.length - 1) {
+					type.append(typeIds[i]);
 				} else {
-					type.append(sd[i] + ",");
+					type.append(typeIds[i] + ",");
 				}
 			}
 
@@ -283,20 +283,20 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 								.into(images[i]);
 					}
 					if (product.containsKey("prodTime")) {
-						String string2 = (String) product.get("prodTime");
+						String prodTime = (String) product.get("prodTime");
 						String time = DateUtil.getDate2(Integer
-								.parseInt(string2) * 1000L);
+								.parseInt(prodTime) * 1000L);
 						serv_time.setText(time);
 					}
 					if (product.containsKey("prodTypes")) {
-						List<String> prodTimeList = (List<String>) product
+						List<String> prodTypeList = (List<String>) product
 								.get("prodTypes");
 						StringBuffer type = new StringBuffer();
-						for (int i = 0; i < prodTimeList.size(); i++) {
-							if (i == prodTimeList.size() - 1) {
-								type.append(prodTimeList.get(i));
+						for (int i = 0; i < prodTypeList.size(); i++) {
+							if (i == prodTypeList.size() - 1) {
+								type.append(prodTypeList.get(i));
 							} else {
-								type.append(prodTimeList.get(i) + ",");
+								type.append(prodTypeList.get(i) + ",");
 							}
 						}
 						serv_class.setText(type.toString());
@@ -332,7 +332,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			dialog.dismiss();
 			break;
 		case R.id.top_back1:
-			if (!jungle()) {
+			if (!isFormEmpty()) {
 				showBuilder("填写内容未保存，确认离开");
 			} else
 				finish();
@@ -362,7 +362,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (!jungle()) {
+			if (!isFormEmpty()) {
 				showBuilder("填写内容未保存，确认离开");
 			} else
 				finish();
@@ -452,7 +452,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.serv_publish:
 			tag = 0;
-			jungle1();
+			checkAndPublish();
 			break;
 		default:
 			break;
@@ -462,7 +462,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 
 	private boolean isSave;
 
-	public void jungle1() {
+	public void checkAndPublish() {
 		int count = 0;
 		for (int i = 0; i < imageSet.length; i++) {
 			if (imageSet[i]) {
@@ -493,11 +493,11 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	public boolean jungle() {
-		boolean z = false;
+	public boolean isFormEmpty() {
+		boolean empty = false;
 		for (boolean b : imageSet) {
 			if (b) {
-				return z;
+				return empty;
 			}
 		}
 		if (TextUtils.isEmpty(name.getText().toString().trim())
@@ -508,9 +508,9 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 				&& TextUtils.isEmpty(serv_price.getText().toString().trim())
 				&& TextUtils.isEmpty(serv_class.getText().toString().trim())
 				&& TextUtils.isEmpty(serv_rem.getText().toString().trim())) {
-			z = true;
+			empty = true;
 		}
-		return z;
+		return empty;
 	}
 
 	public void showBuilder(String msg) {
@@ -573,13 +573,13 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		for (int i = 0; i < 365; i++) {
 			dateList.add(TimeUtil.crateTimeFromNowDayByDay(i));
 		}
-		String simpleDateFormat = new SimpleDateFormat("hh").format(new Date());
-		int tv = Integer.parseInt(simpleDateFormat);
-		if (tv < 10) {
-			simpleDateFormat = String.valueOf(tv);
+		String hourText = new SimpleDateFormat("hh").format(new Date());
+		int hourNum = Integer.parseInt(hourText);
+		if (hourNum < 10) {
+			hourText = String.valueOf(hourNum);
 		}
-		hour = simpleDateFormat;
-		dialog.hour_pv.setSelected(simpleDateFormat);
+		hour = hourText;
+		dialog.hour_pv.setSelected(hourText);
 		minit = new SimpleDateFormat("mm").format(new Date());
 		dialog.min_pv.setSelected(minit);
 		int wu = new GregorianCalendar().get(GregorianCalendar.AM_PM);
@@ -633,11 +633,11 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 				// 使三联动不混乱
 				if (text.equals("12")
 						&& dialog.hour_pv.getmScrollStyle() == 1) {
-					junge();
+					toggleAmPm();
 				}
 				if (text.equals("1")
 						&& dialog.hour_pv.getmScrollStyle() == 2) {
-					junge();
+					toggleAmPm();
 				}
 				hour = text;
 				serv_time.setText(getdate() + " " + getHour() + ":"
@@ -681,7 +681,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 	/**
 	 * 切换上午/下午选择
 	 */
-	public void junge() {
+	public void toggleAmPm() {
 		int id = dialog.wu_pv.getCurrentSelected();
 		if (id == 0) {
 			dialog.wu_pv.setSelected(1);
@@ -708,7 +708,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 	private void showImg() {
 		if (cameraUtils == null) {
 			cameraUtils = new CameraUtils();
-			galary = new GalaryAndCamera(this, R.id.img_eddsdit1, 2, 1, 2,
+			galary = new GalaryAndCamera(this, R.id.img_eddsdit1, PHOTO_PICK, PHOTO_CARMERA, 2,
 					R.layout.activity_pop_dialog_menu, R.style.pop_animation,
 					itemsRes);
 			cameraUtils.setStartMode(galary);
@@ -723,7 +723,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			if (resultCode == 5) {
 				String content = data.getExtras().getString("content");
 				if (content != null) {
@@ -752,7 +752,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 					}
 				}
 			} else {
-				galary.onResult(requestCode, 300, 3, data, images[imgs]);
+				galary.onResult(requestCode, 300, PHOTO_CUT, data, images[imgs]);
 				if (requestCode == PHOTO_CUT) {
 					images1[imgs].setVisibility(View.GONE);
 					imageSet[imgs] = true;
@@ -765,13 +765,13 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	public void showPop(ImageView images2) {
+	public void showPop(ImageView image) {
 
 		if (popupWindow == null) {
 			View contentView = getLayoutInflater().inflate(
 					R.layout.item_image2, null);
 			iv = (ImageView) contentView.findViewById(R.id.my_image_pop);
-			iv.setImageDrawable(images2.getDrawable());
+			iv.setImageDrawable(image.getDrawable());
 
 			contentView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -788,7 +788,7 @@ public class EditServiesActivity extends Activity implements View.OnClickListene
 			popupWindow.showAtLocation((View) findViewById(R.id.img_eddsdit1),
 					Gravity.CENTER, 0, 0);
 		} else {
-			iv.setImageDrawable(images2.getDrawable());
+			iv.setImageDrawable(image.getDrawable());
 			popupWindow.showAtLocation((View) findViewById(R.id.img_eddsdit1),
 					Gravity.CENTER, 0, 0);
 		}
