@@ -155,8 +155,8 @@ public class OrderDataActivity extends Activity {
 
                 // 网络请求成功时
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    String s = arg0.result;
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    String s = responseInfo.result;
                     Log.i("ddddddddd", s + "ssssssss");
                     try {
                         JSONObject js = new JSONObject(s);

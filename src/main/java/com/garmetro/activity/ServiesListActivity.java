@@ -117,12 +117,12 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     pd.dismiss();
                     p.refreshFinish(0);
 
-                    Log.i("ddddddddd", arg0.result + "ssssssss");
-                    Map<String, Object> maps = gson.fromJson(arg0.result, new TypeToken<Map<String, Object>>() {
+                    Log.i("ddddddddd", responseInfo.result + "ssssssss");
+                    Map<String, Object> maps = gson.fromJson(responseInfo.result, new TypeToken<Map<String, Object>>() {
                     }.getType());
                     Map<String, Object> results = (Map<String, Object>) maps.get("result");
                     if (((String) results.get("msg")).equals("成功")) {

@@ -75,8 +75,8 @@ public class SettingsActivity extends Activity {
 
 							@Override
 							public void onSuccess(
-									ResponseInfo<String> arg0) {
-								String result = arg0.result;
+									ResponseInfo<String> responseInfo) {
+								String result = responseInfo.result;
 								Log.i("ddddddddd", result + "ssssssss");
 								try {
 									JSONObject object1 = new JSONObject(
@@ -117,8 +117,8 @@ public class SettingsActivity extends Activity {
 
 							@Override
 							public void onSuccess(
-									ResponseInfo<String> arg0) {
-								String result = arg0.result;
+									ResponseInfo<String> responseInfo) {
+								String result = responseInfo.result;
 								Log.i("ddddddddd", result + "ssssssss");
 								try {
 									JSONObject object1 = new JSONObject(

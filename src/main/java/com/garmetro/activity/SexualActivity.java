@@ -99,8 +99,8 @@ public class SexualActivity extends Activity {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									String result = arg0.result;
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									String result = responseInfo.result;
 									Log.i("ddddddddd", result + "ssssssss");
 									try {
 										JSONObject object1 = new JSONObject(result)

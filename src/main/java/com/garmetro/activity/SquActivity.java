@@ -65,8 +65,8 @@ public class SquActivity extends Activity{
 									}
 
 									@Override
-									public void onSuccess(ResponseInfo<String> arg0) {
-										String result = arg0.result;
+									public void onSuccess(ResponseInfo<String> responseInfo) {
+										String result = responseInfo.result;
 										Log.i("wwwwwwwwwww", result);
 										try {
 											JSONObject obj = new JSONObject(result);

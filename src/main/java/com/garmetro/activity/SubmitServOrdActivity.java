@@ -109,8 +109,8 @@ public class SubmitServOrdActivity extends Activity implements View.OnClickListe
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String result = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String result = responseInfo.result;
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
 								JSONObject obj = new JSONObject(result);
@@ -132,8 +132,8 @@ public class SubmitServOrdActivity extends Activity implements View.OnClickListe
 												}
 
 												@Override
-												public void onSuccess(ResponseInfo<String> arg0) {
-													String result = arg0.result;
+												public void onSuccess(ResponseInfo<String> responseInfo) {
+													String result = responseInfo.result;
 													Log.i("fffffffff", result + "ffffffffffff");
 													try {
 														JSONObject obj = new JSONObject(result);
