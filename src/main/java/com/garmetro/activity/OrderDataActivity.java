@@ -156,14 +156,14 @@ public class OrderDataActivity extends Activity {
                 // 网络请求成功时
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    String s = responseInfo.result;
-                    Log.i("ddddddddd", s + "ssssssss");
+                    String result = responseInfo.result;
+                    Log.i("ddddddddd", result + "ssssssss");
                     try {
-                        JSONObject js = new JSONObject(s);
-                        JSONObject js1 = js.getJSONObject("result");
-                        if (js1.getString("msg").equals("成功")) {
-                            JSONObject js11 = js1.getJSONObject("data");
-                            orderJson = js11.optJSONObject("order");
+                        JSONObject root = new JSONObject(result);
+                        JSONObject resultObj = root.getJSONObject("result");
+                        if (resultObj.getString("msg").equals("成功")) {
+                            JSONObject data = resultObj.getJSONObject("data");
+                            orderJson = data.optJSONObject("order");
                             JSONArray appss = orderJson.isNull("apps") ? new JSONArray() : orderJson.optJSONArray("apps");
                             tvdingdanhao.setText(orderJson.optString("orderNo"));// 订单号
 
@@ -1563,10 +1563,10 @@ public class OrderDataActivity extends Activity {
 
                             // 图片
                             Picasso.with(context).load(orderJson.optString("prodImage")).error(R.drawable.icon_error).into(imgoorderdata);
-                            Log.i("sddddddd", js1.getString("msg") + "1111111111111");
-                            ToastUtils.showToast(context, js1.getString("msg"));
+                            Log.i("sddddddd", resultObj.getString("msg") + "1111111111111");
+                            ToastUtils.showToast(context, resultObj.getString("msg"));
                         } else {
-                            ToastUtils.showToast(context, js1.getString("msg"));
+                            ToastUtils.showToast(context, resultObj.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
