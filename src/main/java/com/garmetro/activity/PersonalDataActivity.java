@@ -116,7 +116,7 @@ public class PersonalDataActivity extends Activity implements Handler.Callback,
 	private int imgs=0;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnIntent) {
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			if (resultCode == 6) {
 				tvnich.setText(imageReturnIntent
 						.getStringExtra("etpetName"));
