@@ -113,9 +113,9 @@ public class OrderActivity extends FragmentActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (rg != null && rg.getChildCount() > 0) {
-            rg.getChildAt(i).performClick();
+            rg.getChildAt(position).performClick();
         }
     }
 
