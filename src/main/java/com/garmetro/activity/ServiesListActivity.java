@@ -42,7 +42,7 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
     Button add;
     TextView title;
     PullableListView lv;
-    PullToRefreshLayout p;
+    PullToRefreshLayout refreshLayout;
     ProgressDialog pd;
 
     String prodName;
@@ -72,12 +72,12 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
         add = (Button) findViewById(R.id.btn_add_serv);
 
         lv = (PullableListView) findViewById(R.id.serv_list);
-        p = (PullToRefreshLayout) findViewById(R.id.refresh_serv_list);
+        refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_serv_list);
     }
 
     private void addEvent() {
         pd.setMessage("load...");
-        p.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 pageNum = 1;
@@ -113,13 +113,13 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
                 @Override
                 public void onFailure(HttpException argo, String str) {
                     pd.dismiss();
-                    p.refreshFinish(0);
+                    refreshLayout.refreshFinish(0);
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     pd.dismiss();
-                    p.refreshFinish(0);
+                    refreshLayout.refreshFinish(0);
 
                     Log.i("ddddddddd", responseInfo.result + "ssssssss");
                     Map<String, Object> maps = gson.fromJson(responseInfo.result, new TypeToken<Map<String, Object>>() {
