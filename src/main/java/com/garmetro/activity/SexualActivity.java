@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SexualActivity extends Activity {
-	String str =null;
+	String sex =null;
 	ImageView back,boy,girl;
 	RelativeLayout reboy,regirl;
 	Context context;
@@ -65,7 +65,7 @@ public class SexualActivity extends Activity {
 		reboy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				str = "男";
+				sex = "男";
 				girl.setVisibility(View.GONE);
 				boy.setVisibility(View.VISIBLE);
 			}
@@ -73,7 +73,7 @@ public class SexualActivity extends Activity {
 		regirl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				str = "女";
+				sex = "女";
 				boy.setVisibility(View.GONE);
 				girl.setVisibility(View.VISIBLE);
 			}
@@ -81,11 +81,11 @@ public class SexualActivity extends Activity {
 		btnsex.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (str==null) {
+				if (sex==null) {
 					ToastUtils.showToast(context, "您没有选择");
 				}else if (NetUtils.isConnectNet(context)) {
 					RequestParams request = new RequestParams();
-					request.addBodyParameter("sex", str);
+					request.addBodyParameter("sex", sex);
 					request.addBodyParameter("userId", SetUtils.getSP(context)
 							.getString("userId", ""));
 					HttpUtils http = new HttpUtils();
@@ -110,7 +110,7 @@ public class SexualActivity extends Activity {
 											ToastUtils.showToast(context,
 													object1.getString("msg"));
 											SharedPreferences.Editor editor = SetUtils.getSPEditor(context);
-											editor.putString("sex", str);
+											editor.putString("sex", sex);
 											editor.commit();
 										} else {
 											ToastUtils.showToast(context,
