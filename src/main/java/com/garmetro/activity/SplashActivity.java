@@ -71,13 +71,13 @@ public class SplashActivity extends Activity {
 		JPushInterface.init(this);
 
 		EMChat.getInstance().init(this);
-		EMChatOptions localEMChatOptions = EMChatManager.getInstance()
+		EMChatOptions chatOptions = EMChatManager.getInstance()
 				.getChatOptions();
-		localEMChatOptions.setAcceptInvitationAlways(false);
-		localEMChatOptions.setNotificationEnable(false);
-		localEMChatOptions.setNoticeBySound(false);
-		localEMChatOptions.setNoticedByVibrate(false);
-		localEMChatOptions.setUseSpeaker(false);
+		chatOptions.setAcceptInvitationAlways(false);
+		chatOptions.setNotificationEnable(false);
+		chatOptions.setNoticeBySound(false);
+		chatOptions.setNoticedByVibrate(false);
+		chatOptions.setUseSpeaker(false);
 		new DemoHXSDKHelper(); // demo初始化
 		new DemoApplication();
 	}
@@ -99,9 +99,9 @@ public class SplashActivity extends Activity {
 
 			@Override
 			public void run() {
-				Boolean bo = SetUtils.getSP(getApplication()).getBoolean(
+				Boolean isLogin = SetUtils.getSP(getApplication()).getBoolean(
 						"isLogin", false);
-				if (bo) {
+				if (isLogin) {
 					// 如果已登录 ，跳转至主界面，
 					Intent intent = IntentUtils.getIntent(SplashActivity.this,
 							new MainActivity());
