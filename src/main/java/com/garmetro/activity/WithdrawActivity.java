@@ -43,7 +43,7 @@ public class WithdrawActivity extends Activity {
     EditText etbalance, etalipay;
     Button btnwith;
     ImageView back;
-    String p;
+    String password;
     GridPasswordView passw;
     PopupWindow popupWindow, popupWindow1;
     TextView tvpay, dil, dil1;
@@ -147,7 +147,7 @@ public class WithdrawActivity extends Activity {
             request.addBodyParameter("userId", SetUtils.getSP(context).getString("userId", ""));
             request.addBodyParameter("alipayNum", etalipay.getText().toString().trim());
             request.addBodyParameter("moneySum", etbalance.getText().toString().trim());
-            request.addBodyParameter("password", p);
+            request.addBodyParameter("password", password);
             HttpUtils http = new HttpUtils();
             http.configTimeout(200000);
             http.send(HttpRequest.HttpMethod.POST, Path.PATHAPPLYMONEY, request, new RequestCallBack<String>() {
@@ -207,7 +207,7 @@ public class WithdrawActivity extends Activity {
 
                     if(psw.length()==6){
                         popupWindow.dismiss();
-                        p = psw;
+                        password = psw;
                         getData(); // 支付密码由服务器核对
                     }
 
