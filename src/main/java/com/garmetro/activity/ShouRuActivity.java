@@ -85,9 +85,8 @@ public class ShouRuActivity extends Activity implements View.OnClickListener {
 									JSONObject object3 = object2
 											.getJSONObject("user");
 									String balance = object3.getString(
-											"balance").toString();
-									String money = object3.getString("money")
-											.toString();
+											"balance");
+									String money = object3.getString("money");
 									// 保留至多两位小数
 									int balanceDot = balance.indexOf(".");
 									int moneyDot = money.indexOf(".");

@@ -89,7 +89,7 @@ public class WithdrawActivity extends Activity {
                             JSONObject object2 = object1.getJSONObject("data");
                             JSONObject object3 = object2.getJSONObject("user");
                             etalipay.setText(object3.getString("alipayNum"));
-                            String balance = object3.getString("balance").toString();
+                            String balance = object3.getString("balance");
                             // 保留两位小数
                             int end = balance.indexOf(".") + 1 + 2;
                             balance1 = balance.indexOf(".") < 0 ? balance : balance.substring(0, Math.min(end, balance.length()));
