@@ -66,8 +66,8 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
 	int praiseNum;
 	ImageButton imback;
 	RelativeLayout relzan;
-	JSONObject object3;
-	JSONArray object5 = new JSONArray();
+	JSONObject product;
+	JSONArray comments = new JSONArray();
 
 	private LayoutInflater inflater;
 	private XListView listView;
@@ -125,8 +125,8 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
 				try {
 
 					Log.i("jjjjjjjjjjjjjj",
-							object5.length() + "---" + position + "--" + id);
-					JSONObject selectStr = (JSONObject) object5.get((int) id);
+							comments.length() + "---" + position + "--" + id);
+					JSONObject selectStr = (JSONObject) comments.get((int) id);
 					Intent inten = new Intent();
 					inten.putExtra("focusUserId",
 							selectStr.getString("userId"));
@@ -174,7 +174,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
 
  			@Override
  			public void onClick(View arg0) {
- 				if (object3 == null)
+ 				if (product == null)
  					return;
  				if (NetUtils.isConnectNet(context)) {
  					RequestParams request = new RequestParams();
@@ -183,7 +183,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  					request.addBodyParameter("orderType", "1");
  					request.addBodyParameter("prodId",String.valueOf(prodId1));
  					Log.i("yayyyyyyyy",String.valueOf(prodId1));
- 					request.addBodyParameter("payPrice", object3.optString(
+ 					request.addBodyParameter("payPrice", product.optString(
  							"price").split(",")[0]);
  					request.addBodyParameter("remark", "");
  					HttpUtils http = new HttpUtils();
@@ -215,10 +215,10 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  											ToastUtils.showToast(context,
  													object1.getString("msg"));
  											intent = new Intent();
- 											if (object3 != null) {
- 												intent.putExtra("prodImg", object3
+ 											if (product != null) {
+ 												intent.putExtra("prodImg", product
  														.optString("prodImage"));
- 												intent.putExtra("price", object3
+ 												intent.putExtra("price", product
  														.optString("price"));
  												intent.putExtra("prodId",String.valueOf(prodId1));
  												Log.i("yayyyyyyyy",String.valueOf(prodId1));
@@ -300,23 +300,23 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  										JSONObject object1 = new JSONObject(result)
  												.getJSONObject("result");
  										if (object1.getString("msg").equals("成功")) {
- 											JSONObject object6 = new JSONObject();
+ 											JSONObject user = new JSONObject();
  											if (SetUtils.getSP(context).getString(
  													"image", "s") != null) {
- 												object6.put(
+ 												user.put(
  														"image",
  														SetUtils.getSP(context)
  																.getString("image",
  																		"s"));
 
  											}
- 											object6.put("nickName", SetUtils
+ 											user.put("nickName", SetUtils
  													.getSP(context).getString(
  															"nickName", "s"));
- 											JSONObject object7 = new JSONObject();
- 											object7.put("content", etpl.getText());
- 											object7.put("user", object6);
- 											object5.put(object5.length(), object7);
+ 											JSONObject comment = new JSONObject();
+ 											comment.put("content", etpl.getText());
+ 											comment.put("user", user);
+ 											comments.put(comments.length(), comment);
  											etpl.setText("");
  											tvcontent.setText("评论 (" + ++commentNum
  													+ ")");
@@ -499,62 +499,62 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  								if (object1.getString("msg").equals("成功")) {
  									JSONObject object2 = object1
  											.getJSONObject("data");
- 									object3 = object2.getJSONObject("product");
- 									if (object3.has("user")) {
- 										JSONObject object4 = object3
+ 									product = object2.getJSONObject("product");
+ 									if (product.has("user")) {
+ 										JSONObject user = product
  												.getJSONObject("user");
- 										tvname.setText(object4
+ 										tvname.setText(user
  												.getString("nickName"));
- 										if (object4.getString("levelId").equals(
+ 										if (user.getString("levelId").equals(
  												"1"))
  											imgdj
  													.setImageResource(R.drawable.userinfo_level1);
- 										else if (object4.getString("levelId")
+ 										else if (user.getString("levelId")
  												.equals("2"))
  											imgdj
  													.setImageResource(R.drawable.userinfo_level2);
- 										else if (object4.getString("levelId")
+ 										else if (user.getString("levelId")
  												.equals("3"))
  											imgdj
  													.setImageResource(R.drawable.userinfo_level3);
- 										else if (object4.getString("levelId")
+ 										else if (user.getString("levelId")
  												.equals("4"))
  											imgdj
  													.setImageResource(R.drawable.userinfo_level4);
- 										else if (object4.getString("levelId")
+ 										else if (user.getString("levelId")
  												.equals("5"))
  											imgdj
  													.setImageResource(R.drawable.userinfo_level5);
- 										else if (object4.getString("levelId")
+ 										else if (user.getString("levelId")
  												.equals("6"))
  											imgdj
  													.setImageResource(R.drawable.userinfo_level6);
- 										else if (object4.getString("levelId")
+ 										else if (user.getString("levelId")
  												.equals("7"))
  											imgdj
  													.setImageResource(R.drawable.userinfo_level7);
- 										if (object4.has("cardLabel")) {
- 											tvwork.setText(object4
+ 										if (user.has("cardLabel")) {
+ 											tvwork.setText(user
  													.getString("cardLabel"));
  										} else {
  											tvwork.setText("");
 
  										}
  										Log.i("ssssssss11",
- 												object4.getString("levelId")
+ 												user.getString("levelId")
  														+ "vvvvvvv");
  										Picasso
  												.with(context)
- 												.load(object4
+ 												.load(user
  														.getString("image"))
  												.error(R.drawable.icon_error)
  												.into(imghead);
  									}
- 									object5 = object3.getJSONArray("comments");
- 									Log.i("dddddddd", object5.length()
+ 									comments = product.getJSONArray("comments");
+ 									Log.i("dddddddd", comments.length()
  											+ "ddddddddddd");
 
- 									zan = object3.getInt("praiseFlag");
+ 									zan = product.getInt("praiseFlag");
  									if (zan == 2) {
  										imgzan.setImageResource(R.drawable.preview_icon_like);
  									} else {
@@ -562,19 +562,19 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  									
  									}
  									adpter.notifyDataSetChanged();
- 									praiseNum = object3.getInt("praiseNum");
+ 									praiseNum = product.getInt("praiseNum");
  									tvzan.setText(String.valueOf(praiseNum));
- 									tvms.setText(object3.getString("prodDesc"));
- 									tvprice.setText(object3.getString("price"));
- 									commentNum = object3.optInt("commentNum");
- 									if (object3.has("commentNum")) {
+ 									tvms.setText(product.getString("prodDesc"));
+ 									tvprice.setText(product.getString("price"));
+ 									commentNum = product.optInt("commentNum");
+ 									if (product.has("commentNum")) {
 
  										tvcontent.setText("评论 (" + commentNum
  												+ ")");
  									}
  									Picasso
  											.with(context)
- 											.load(object3
+ 											.load(product
  													.getString("prodImage"))
  											.error(R.drawable.icon_error)
  											.into(imgphoto);
@@ -716,14 +716,14 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
 
  		@Override
  		public int getCount() {
- 			return object5.length() > 0 ? object5.length() : 0;
+ 			return comments.length() > 0 ? comments.length() : 0;
  		}
 
  		@Override
  		public Object getItem(int position) {
  			Object obj = null;
  			try {
- 				obj = object5.get(position);
+ 				obj = comments.get(position);
  			} catch (JSONException e) {
  				e.printStackTrace();
  			}
@@ -755,11 +755,11 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  			}
 
  			try {
- 				JSONObject oi = (JSONObject) object5.get(position);
- 				if (oi.has("user")) {
- 					JSONObject ds = oi.getJSONObject("user");
- 					if (ds.has("image")) {
- 						Picasso.with(context).load(ds.getString("image"))
+ 				JSONObject comment = (JSONObject) comments.get(position);
+ 				if (comment.has("user")) {
+ 					JSONObject user = comment.getJSONObject("user");
+ 					if (user.has("image")) {
+ 						Picasso.with(context).load(user.getString("image"))
  								.error(R.drawable.icon_error).into(
  										viewholder.imgplhead);
  					} else {
@@ -767,8 +767,8 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  								.setImageResource(R.drawable.icon_error);
 
  					}
- 					if (ds.has("nickName")) {
- 						viewholder.tvplname.setText(ds.getString("nickName"));
+ 					if (user.has("nickName")) {
+ 						viewholder.tvplname.setText(user.getString("nickName"));
  					} else {
  						viewholder.tvplname.setText(" ");
 
@@ -779,7 +779,7 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  							.setImageResource(R.drawable.icon_error);
 
  				}
- 				viewholder.tvcontent.setText(((JSONObject) object5.get(position))
+ 				viewholder.tvcontent.setText(((JSONObject) comments.get(position))
  						.getString("content"));
  			} catch (JSONException e) {
  				e.printStackTrace();
