@@ -106,31 +106,31 @@ public class ServDetailsActivity extends Activity implements View.OnClickListene
 					Map<String,Object> map= (Map<String, Object>) msg.obj;
 
 					//获取商品信息查看列表
-					Map<String,Object> ma= (Map<String, Object>) map.get("product");
-					img= (List<String>) ma.get("images");
+					Map<String,Object> product= (Map<String, Object>) map.get("product");
+					img= (List<String>) product.get("images");
 					Picasso.with(ServDetailsActivity.this).load(img.get(0)).error(R.drawable.icon_error).into((ImageView) findViewById(R.id.image1));
-					String prodTime= (String) ma.get("prodTime");
-					prodDesc= (String) ma.get("prodDesc");
-					id= (int) ((Double) ma.get("prodId")).doubleValue();
+					String prodTime= (String) product.get("prodTime");
+					prodDesc= (String) product.get("prodDesc");
+					id= (int) ((Double) product.get("prodId")).doubleValue();
 					String date= DateUtil.getDate2(Integer.parseInt(prodTime)*1000L);
-					tv_name.setText((String)ma.get("prodName"));
+					tv_name.setText((String)product.get("prodName"));
 					tv_time.setText(date);
-					tv_place.setText((String)ma.get("address"));
-					tv_money.setText((String)ma.get("price"));
+					tv_place.setText((String)product.get("address"));
+					tv_money.setText((String)product.get("price"));
 
 					//获取摄影师信息查看列表
-					if (ma.containsKey("user")){
-						Map<String,Object> map1= (Map<String, Object>) ma.get("user");
-						if (map1.containsKey("image")){
-							Picasso.with(ServDetailsActivity.this).load((String) map1.get("image")).error(R.drawable.icon_error).into((CircleImageView) findViewById(R.id.img_serv));
+					if (product.containsKey("user")){
+						Map<String,Object> user= (Map<String, Object>) product.get("user");
+						if (user.containsKey("image")){
+							Picasso.with(ServDetailsActivity.this).load((String) user.get("image")).error(R.drawable.icon_error).into((CircleImageView) findViewById(R.id.img_serv));
 						}
-						if (map1.containsKey("cardLabel")){
-							tv_xqwork.setText((String) map1.get("cardLabel"));
+						if (user.containsKey("cardLabel")){
+							tv_xqwork.setText((String) user.get("cardLabel"));
 						}else {
 							tv_xqwork.setText("暂无标签");//暂无标签
 						}
-						tv_xserv.setText((String) map1.get("nickName"));
-						int levelId= (int) ((Double) map1.get("levelId")).doubleValue();
+						tv_xserv.setText((String) user.get("nickName"));
+						int levelId= (int) ((Double) user.get("levelId")).doubleValue();
 						if (String.valueOf(levelId).equals("1")) {
 							img_servj.setImageResource(R.drawable.userinfo_level1);
 						}else if (String.valueOf(levelId).equals("2")){
