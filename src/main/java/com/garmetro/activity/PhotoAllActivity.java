@@ -134,7 +134,7 @@ public class PhotoAllActivity extends Activity {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							if (listner.pullToRefreshLayout != null)
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+								listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 
 						@Override
@@ -142,7 +142,7 @@ public class PhotoAllActivity extends Activity {
 								ResponseInfo<String> responseInfo) {
 							String json = responseInfo.result;
 							if (listner.pullToRefreshLayout != null)
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+								listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							Log.i("ddddddddd", json + "ssssssss");
 							JSONObject obj;
 							try {

@@ -113,13 +113,13 @@ public class ServiesListActivity extends Activity implements View.OnClickListene
                 @Override
                 public void onFailure(HttpException argo, String str) {
                     pd.dismiss();
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     pd.dismiss();
-                    refreshLayout.refreshFinish(0);
+                    refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
                     Log.i("ddddddddd", responseInfo.result + "ssssssss");
                     Map<String, Object> maps = gson.fromJson(responseInfo.result, new TypeToken<Map<String, Object>>() {
