@@ -99,7 +99,7 @@ public class PersonalDataActivity extends Activity implements Handler.Callback,
 	private void showImg() {
 		if (cameraUtils==null) {
 			cameraUtils = new CameraUtils();
-			galary = new GalaryAndCamera(this, R.id.setrdstle, 2, 1, 2,
+			galary = new GalaryAndCamera(this, R.id.setrdstle, PHOTO_PICK, PHOTO_CARMERA, 2,
 					R.layout.activity_pop_dialog_menu,
 					R.style.pop_animation, itemsRes);
 			cameraUtils.setStartMode(galary);
@@ -125,7 +125,7 @@ public class PersonalDataActivity extends Activity implements Handler.Callback,
 						imageReturnIntent.getStringExtra("etpetName"));
 				editor.commit();
 			} else if (galary != null) {
-				galary.onResult(requestCode,300,3,imageReturnIntent, headimg);
+				galary.onResult(requestCode,300,PHOTO_CUT,imageReturnIntent, headimg);
 				Log.i("ddddddddd", resultCode + "ssssssss" + requestCode);
 				if (requestCode==PHOTO_CUT && galary.getInputStream() != null){
 					if (NetUtils.isConnectNet(context)) {

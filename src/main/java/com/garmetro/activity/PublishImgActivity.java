@@ -85,7 +85,7 @@ public class PublishImgActivity extends Activity implements View.OnClickListener
 	private void showImg() {
 		if (cameraUtils == null) {
 			cameraUtils = new CameraUtils();
-			galary = new GalaryAndCamera(this, R.id.dsd, 2, 1, 2, R.layout.activity_pop_dialog_menu, R.style.pop_animation, itemsRes);
+			galary = new GalaryAndCamera(this, R.id.dsd, PHOTO_PICK, PHOTO_CARMERA, 2, R.layout.activity_pop_dialog_menu, R.style.pop_animation, itemsRes);
 			cameraUtils.setStartMode(galary);
 			cameraUtils.setFileNames(new FileDateName());
 			galary.setPopupWindow(cameraUtils.getPopupWindow());
@@ -96,7 +96,7 @@ public class PublishImgActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_CANCELED) {
-			galary.onResult(requestCode, 300, 3, data, img);
+			galary.onResult(requestCode, 300, PHOTO_CUT, data, img);
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
