@@ -73,8 +73,8 @@ public class ShouRuActivity extends Activity implements View.OnClickListener {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String result = arg0.result;
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+							String result = responseInfo.result;
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
 								JSONObject object1 = new JSONObject(result)
@@ -85,9 +85,8 @@ public class ShouRuActivity extends Activity implements View.OnClickListener {
 									JSONObject object3 = object2
 											.getJSONObject("user");
 									String balance = object3.getString(
-											"balance").toString();
-									String money = object3.getString("money")
-											.toString();
+											"balance");
+									String money = object3.getString("money");
 									// 保留至多两位小数
 									int balanceDot = balance.indexOf(".");
 									int moneyDot = money.indexOf(".");

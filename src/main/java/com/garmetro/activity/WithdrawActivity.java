@@ -43,7 +43,7 @@ public class WithdrawActivity extends Activity {
     EditText etbalance, etalipay;
     Button btnwith;
     ImageView back;
-    String p;
+    String password;
     GridPasswordView passw;
     PopupWindow popupWindow, popupWindow1;
     TextView tvpay, dil, dil1;
@@ -89,7 +89,7 @@ public class WithdrawActivity extends Activity {
                             JSONObject object2 = object1.getJSONObject("data");
                             JSONObject object3 = object2.getJSONObject("user");
                             etalipay.setText(object3.getString("alipayNum"));
-                            String balance = object3.getString("balance").toString();
+                            String balance = object3.getString("balance");
                             // 保留两位小数
                             int end = balance.indexOf(".") + 1 + 2;
                             balance1 = balance.indexOf(".") < 0 ? balance : balance.substring(0, Math.min(end, balance.length()));
@@ -147,7 +147,7 @@ public class WithdrawActivity extends Activity {
             request.addBodyParameter("userId", SetUtils.getSP(context).getString("userId", ""));
             request.addBodyParameter("alipayNum", etalipay.getText().toString().trim());
             request.addBodyParameter("moneySum", etbalance.getText().toString().trim());
-            request.addBodyParameter("password", p);
+            request.addBodyParameter("password", password);
             HttpUtils http = new HttpUtils();
             http.configTimeout(200000);
             http.send(HttpRequest.HttpMethod.POST, Path.PATHAPPLYMONEY, request, new RequestCallBack<String>() {
@@ -207,7 +207,7 @@ public class WithdrawActivity extends Activity {
 
                     if(psw.length()==6){
                         popupWindow.dismiss();
-                        p = psw;
+                        password = psw;
                         getData(); // 支付密码由服务器核对
                     }
 
