@@ -80,7 +80,7 @@ public class CompleteFragment extends Fragment{
 	}
 
 	private void initView() {
-		mContext = (Context) getActivity().getApplicationContext();
+		mContext = getActivity().getApplicationContext();
 		complelist = (PullableListView) comView.findViewById(R.id.complee_list);
 	}
 

@@ -88,7 +88,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initView() {
-		mContext = (Context) getActivity().getApplicationContext();
+		mContext = getActivity().getApplicationContext();
 		evallistview = (PullableListView) runView.findViewById(R.id.eval_list);
 	}
 
