@@ -53,7 +53,7 @@ public class PublishAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-		} final int p=position;
+		}
 		final PublishImg date = list.get(position);
 		if (list.size() == 1) { 
 			setLast(holder);
@@ -85,7 +85,7 @@ public class PublishAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Message msg = new Message();
-					list.remove(p);
+					list.remove(position);
 					notifyDataSetChanged();
 					msg.what = 5;
 					msg.obj = position;

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -137,7 +136,6 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 											.getJSONObject("data");
 									JSONArray object4 = object2
 											.getJSONArray("msgs");
-									Gson gson = new Gson();
 								
 										setObj(object4);
 
@@ -302,9 +300,8 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 			    .into(holder.icon);
 			holder.title.setText(item.title);
 			holder.msg.setText(item.msg);
-			String time=item.time;
 			// sendTime is in seconds
-			holder.time.setText(DateUtil.getDate2(Integer.parseInt(time)*1000L));
+			holder.time.setText(DateUtil.getDate2(Integer.parseInt(item.time)*1000L));
 			
 			holder.delete.setOnClickListener(new View.OnClickListener() {
 				

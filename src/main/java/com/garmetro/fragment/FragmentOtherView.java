@@ -55,7 +55,6 @@ public class FragmentOtherView extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.fragmet_other, null);
-		this .view = view;
 		Bundle bundle = getArguments();
         if(bundle!=null){
             mCity = bundle.getString(BUDDLE_CITY);

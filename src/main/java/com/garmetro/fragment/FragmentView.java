@@ -212,9 +212,7 @@ public class FragmentView extends Fragment {
                                     new TypeToken<Map<String, Object>>() {
                                     }.getType());
 
-                            JSONObject root;
-
-                                root = new JSONObject(result);
+                                JSONObject root = new JSONObject(result);
                                 @SuppressWarnings("unchecked")
                                 Map<String, Object> results = (Map<String, Object>) map
                                         .get("result");

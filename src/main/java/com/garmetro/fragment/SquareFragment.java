@@ -159,8 +159,7 @@ public class SquareFragment extends Fragment {
 							}
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
-								JSONObject root;
-								root = new JSONObject(result);
+								JSONObject root = new JSONObject(result);
 								JSONObject resultObj = root
 										.getJSONObject("result");
 								if (resultObj.getString("msg").equals("成功")) {
