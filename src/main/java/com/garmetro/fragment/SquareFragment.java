@@ -85,7 +85,7 @@ public class SquareFragment extends Fragment {
              Intent data) {
 		 super.onActivityResult(requestCode, resultCode, data);
 		 
-		 if(requestCode==1&&resultCode==6){
+		 if(requestCode==REQUSET&&resultCode==6){
 			 Log.i("aaaaaaaaa",data.getStringExtra("KEY_USER_ID")+"----"+data.getStringExtra("KEY_USER_PASSWORD"));
 			 listData.get(mPosition).put("commentNum", data.getStringExtra("KEY_USER_ID"));
 			 listData.get(mPosition).put("praiseNum",  data.getStringExtra("KEY_USER_PASSWORD"));
@@ -121,7 +121,7 @@ public class SquareFragment extends Fragment {
 				intent.putExtra("prodId1", (Integer) listData.get(position).get("prodId"));
 			    intent.putExtra("userId1","11");
 				
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, REQUSET);
 			}
 		});
 		initData();
