@@ -38,14 +38,14 @@ public class ProceedAdapter extends BaseAdapter {
 	int ofId;
 
 	private List<Map<String, Object>> listorder;
-	FragmentActivity proceedFrament = null;
+	FragmentActivity activity = null;
 
 	public ProceedAdapter(List<Map<String, Object>> list, Context mContext,
-			FragmentActivity proceedFrament) {
+			FragmentActivity activity) {
 
 		this.mContext = mContext;
 		this.listorder = list;
-		this.proceedFrament = proceedFrament;
+		this.activity = activity;
 	}
 
 	@Override
@@ -145,9 +145,9 @@ public class ProceedAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.putExtra("ofId", String.valueOf(rowOfId));
 				intent.setClass(
-						proceedFrament,
+						activity,
 						OrderDataActivity.class);
-				proceedFrament
+				activity
 						.startActivity(intent);
 				
 			}
@@ -176,8 +176,8 @@ public class ProceedAdapter extends BaseAdapter {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									String result = arg0.result;
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									String result = responseInfo.result;
 									Log.i("ddddddddd", result+"ssssssss");
 									try {
 										JSONObject resultJson1 = new JSONObject(
@@ -242,8 +242,8 @@ public class ProceedAdapter extends BaseAdapter {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									String result = arg0.result;
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									String result = responseInfo.result;
 									Log.i("ddddddddd", result+"ssssssss");
 									try {
 										JSONObject resultJson1 = new JSONObject(
@@ -311,8 +311,8 @@ public class ProceedAdapter extends BaseAdapter {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									String result = arg0.result;
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									String result = responseInfo.result;
 									Log.i("ddddddddd", result+"ssssssss");
 									try {
 										JSONObject resultJson1 = new JSONObject(
