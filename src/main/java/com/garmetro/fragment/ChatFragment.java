@@ -132,12 +132,12 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 										.getJSONObject("result");
 								if (object.getString("msg").equals("成功")) {
 
-									JSONObject object2 = object
+									JSONObject dataObj = object
 											.getJSONObject("data");
-									JSONArray object4 = object2
+									JSONArray msgArray = dataObj
 											.getJSONArray("msgs");
 								
-										setObj(object4);
+										addMessages(msgArray);
 
 									Log.i("sddddddd",
 											object.getString("msg")
@@ -162,13 +162,13 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 
 	}
 
-	private void setObj(JSONArray object4) throws JSONException {
-		if(object4.length()>0){
+	private void addMessages(JSONArray msgArray) throws JSONException {
+		if(msgArray.length()>0){
 			if (pageNum == 1)
 				mMessageItems.clear();
 			pageNum++;
-			for (int i = 0; i < object4.length(); i++) {
-				JSONObject obj=object4.getJSONObject(i);
+			for (int i = 0; i < msgArray.length(); i++) {
+				JSONObject obj=msgArray.getJSONObject(i);
 				MessageItem messageItem = new MessageItem();
 				messageItem.iconRes = obj.optString("image");
 				messageItem.title = obj.optString("nickName");
@@ -312,7 +312,7 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 						mLastSlideViewWithStatusOn.smoothScrollTo(0, 0);
 						mListView.setViewStatus(0);
 					}
-					getData(position);
+					deleteMessage(position);
 				}
 			});
 			return slideView;
@@ -340,7 +340,7 @@ public class ChatFragment extends Fragment implements SlideView.OnSlideListener 
 
 	}
 
-	private void getData(final int position) {
+	private void deleteMessage(final int position) {
 		final MessageItem item = mMessageItems.get(position);
 		if (NetUtils.isConnectNet(context)) {
 			RequestParams request = new RequestParams();
