@@ -180,26 +180,26 @@ public class AttentionFragment extends Fragment {
 										.getJSONObject("result");
 
 								if (object.getString("msg").equals("成功")) {
-									JSONObject object2 = object
+									JSONObject dataObj = object
 											.getJSONObject("data");
 									if (pageNum == 1)
 										listData.clear();
-									if (object2.has("products")) {
-										JSONArray object4 = object2
+									if (dataObj.has("products")) {
+										JSONArray productArray = dataObj
 												.getJSONArray("products");
-										for (int i = 0; i < object4.length(); i++) {
+										for (int i = 0; i < productArray.length(); i++) {
 											Map<String, Object> map = new HashMap<String, Object>();
-											JSONObject object3 = (JSONObject) object4
+											JSONObject obj = (JSONObject) productArray
 													.get(i);
 
 											map.put("prodId",
-													object3.getInt("prodId"));
+													obj.getInt("prodId"));
 											map.put("prodImage",
-													object3.getString("prodImage"));
+													obj.getString("prodImage"));
 											map.put("praiseNum",
-													object3.getInt("praiseNum"));
+													obj.getInt("praiseNum"));
 											map.put("commentNum",
-													object3.getInt("commentNum"));
+													obj.getInt("commentNum"));
 											listData.add(map);
 
 										}
