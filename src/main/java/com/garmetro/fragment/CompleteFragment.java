@@ -44,9 +44,9 @@ public class CompleteFragment extends Fragment{
 	private String mTypeNo;
 	Context mContext;
 	List<Map<String, Object>> orders;
-	public static CompleteFragment newInstance(String TypeNo) {
+	public static CompleteFragment newInstance(String typeNo) {
 		Bundle bundle = new Bundle();
-		bundle.putString(BUDDLE_TYPENO, TypeNo);
+		bundle.putString(BUDDLE_TYPENO, typeNo);
 		CompleteFragment fs = new CompleteFragment();
 		fs.setArguments(bundle);
 		return fs;

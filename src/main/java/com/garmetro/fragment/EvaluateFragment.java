@@ -52,9 +52,9 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 	List<Map<String, Object>> list;
 	private ProgressDialog pd;
 
-	public static EvaluateFragment newInstance(String TypeNo) {
+	public static EvaluateFragment newInstance(String typeNo) {
 		Bundle bundle = new Bundle();
-		bundle.putString(BUDDLE_TYPENO, TypeNo);
+		bundle.putString(BUDDLE_TYPENO, typeNo);
 		EvaluateFragment fs = new EvaluateFragment();
 		fs.setArguments(bundle);
 		return fs;

@@ -35,12 +35,12 @@ public class FragmentOtherView extends Fragment{
 	NetUtils utils ;
 	FragmentOtherAdapter adapter;
     List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-	public static FragmentOtherView newInstance(String city,String TypeNo) {
+	public static FragmentOtherView newInstance(String city,String typeNo) {
 		Bundle bundle = new Bundle();
 		bundle.putString(BUDDLE_CITY, city);
-		bundle.putString(BUDDLE_TYPENO, TypeNo);
+		bundle.putString(BUDDLE_TYPENO, typeNo);
 		bundle.putString(BUDDLE_CITY, city);
-		bundle.putString(BUDDLE_TYPENO, TypeNo);
+		bundle.putString(BUDDLE_TYPENO, typeNo);
 		FragmentOtherView fs = new FragmentOtherView();		
 		fs.setArguments(bundle);				
 		return fs;
@@ -115,8 +115,8 @@ public class FragmentOtherView extends Fragment{
 					List<Map<String, Object>> data = (List<Map<String, Object>>) map.get("products");
 					list.clear();
 					for (int i = 0; i < data.size(); i++) {
-						String criarative = (String)data.get(i).get("city");
-						if (mCity.equals(criarative)) {
+						String city = (String)data.get(i).get("city");
+						if (mCity.equals(city)) {
 							list.add(data.get(i));
 						}
 					}
