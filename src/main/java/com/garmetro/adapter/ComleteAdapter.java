@@ -73,9 +73,9 @@ public class ComleteAdapter extends BaseAdapter {
         Map<String, Object> listOne = listcomlete.get(position);
         vh.dingdanhao.setText
                 ((String) listOne.get("orderNo"));//订单id
-        String xianrir=(String)listOne.get("orderTime") ;
+        String time=(String)listOne.get("orderTime") ;
         vh.xiadanri.setText
-                (DateUtil.getDate2(Long.parseLong(xianrir)*1000));//下单日
+                (DateUtil.getDate2(Long.parseLong(time)*1000));//下单日
         vh.tvmoney.setText
                 (""+((Double)listOne.get("payPrice")).doubleValue());//金额
         //加载网络图片
