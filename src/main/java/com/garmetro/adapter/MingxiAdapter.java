@@ -19,8 +19,8 @@ public class MingxiAdapter extends BaseAdapter {
 	Activity activity = null;
 	List<Map<String, Object>> datalist;
 	
-	public MingxiAdapter(List<Map<String, Object>> data1,Activity mActivity) {
-		datalist = data1;
+	public MingxiAdapter(List<Map<String, Object>> data,Activity mActivity) {
+		datalist = data;
 		activity = mActivity;
 	}
 

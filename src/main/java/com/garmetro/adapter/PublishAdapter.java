@@ -21,9 +21,9 @@ public class PublishAdapter extends BaseAdapter {
 	Activity activity = null;
 	Handler mHandler;
 
-	public PublishAdapter(List<PublishImg> dataList, Activity Activity,Handler mHandler) {
+	public PublishAdapter(List<PublishImg> dataList, Activity activity,Handler mHandler) {
 		list = dataList;
-		activity = Activity;
+		this.activity = activity;
 		this.mHandler=mHandler; 
 	}
 
@@ -54,7 +54,7 @@ public class PublishAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final PublishImg date = list.get(position);
+		final PublishImg img = list.get(position);
 		if (list.size() == 1) { 
 			setLast(holder);
 		} 
@@ -63,7 +63,7 @@ public class PublishAdapter extends BaseAdapter {
 		}
 			else{
 				    holder.tv_exit.setVisibility(View.VISIBLE);
-					holder.tv_icon.setImageBitmap(date.getIcon());
+					holder.tv_icon.setImageBitmap(img.getIcon());
 					holder.tv_exit.setImageResource(R.drawable.icon_delete);  
 				
 			}
@@ -76,7 +76,7 @@ public class PublishAdapter extends BaseAdapter {
 						msg.what = 1;
 					} else {
 						msg.what = 2;
-						msg.obj = date.getIcon();
+						msg.obj = img.getIcon();
 					}
 					mHandler.handleMessage(msg);
 				}
