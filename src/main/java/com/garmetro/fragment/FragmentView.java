@@ -62,7 +62,7 @@ public class FragmentView extends Fragment {
     public ImageTimerTask timeTaks = null;
     int gallerypisition = 0;
     MyListener1 listner;
-    private int pictures1 [] = {R.drawable.bg,R.drawable.bg,R.drawable.bg,R.drawable.bg};
+    private int pictures [] = {R.drawable.bg,R.drawable.bg,R.drawable.bg,R.drawable.bg};
     List<String> imageUrls = new ArrayList<String>();
     public GuideGallery images_ga;
     ImageAdapter imageAdapter;
@@ -89,7 +89,7 @@ public class FragmentView extends Fragment {
     }
 
     int pageNum=1;
-    List<Map<String, Object>> list1 = new ArrayList<Map<String,Object>>();
+    List<Map<String, Object>> hotList = new ArrayList<Map<String,Object>>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState ){
         view = inflater.inflate(R.layout.fragmet_view, null);
@@ -133,7 +133,7 @@ public class FragmentView extends Fragment {
             gallery.xdstart(getActivity(), mBannelist, null, 3000, ovalLayout,
                     R.drawable.ad_dot_highlighted, R.drawable.ad_dot);
         } else {
-            gallery.xdstart(getActivity(), null, pictures1, 3000, ovalLayout,
+            gallery.xdstart(getActivity(), null, pictures, 3000, ovalLayout,
                     R.drawable.ad_dot_highlighted, R.drawable.ad_dot);
 
         }
@@ -220,15 +220,15 @@ public class FragmentView extends Fragment {
                                 if (resultObj.getString("msg").equals("成功")) {
                                     JSONObject dataObj = resultObj.getJSONObject("data");
                                     JSONObject productObj = dataObj.getJSONObject("product");
-                                    Map<String, Object> result2 = (Map<String, Object>) results
+                                    Map<String, Object> dataMap = (Map<String, Object>) results
                                             .get("data");
-                                    Map<String, Object> result3 = (Map<String, Object>) result2
+                                    Map<String, Object> productMap = (Map<String, Object>) dataMap
                                             .get("product");
 
                                     productObj.optJSONArray("advertises");
 
 
-                                    List<Map<String, Object>> rs = (List<Map<String, Object>>) result3
+                                    List<Map<String, Object>> rs = (List<Map<String, Object>>) productMap
                                             .get("advertises");
 
                                     initMainModel(rs);
@@ -236,13 +236,13 @@ public class FragmentView extends Fragment {
                                     productObj.getJSONObject("product");
                                     productObj.optJSONArray("products");
 
-                                    list1.clear();
-                                    list1.add((Map<String, Object>) result3.get("product"));
-                                    if((List<Map<String, Object>>)result3.get("products")!=null&&((List<Map<String, Object>>)result3.get("products")).size()>0){
-                                        list1.addAll((List<Map<String, Object>>)result3.get("products"));
+                                    hotList.clear();
+                                    hotList.add((Map<String, Object>) productMap.get("product"));
+                                    if((List<Map<String, Object>>)productMap.get("products")!=null&&((List<Map<String, Object>>)productMap.get("products")).size()>0){
+                                        hotList.addAll((List<Map<String, Object>>)productMap.get("products"));
                                     }
 
-                                    FragmentHomeHotAdapter	adapter = new FragmentHomeHotAdapter(getActivity(), list1);
+                                    FragmentHomeHotAdapter	adapter = new FragmentHomeHotAdapter(getActivity(), hotList);
                                     conlist.setAdapter(adapter);
                                     setListViewHeightBasedOnChildren(conlist);
                                     ToastUtils.showToast(context, resultObj.getString("msg"));
@@ -326,9 +326,9 @@ public class FragmentView extends Fragment {
                 gallerypisition = images_ga.getSelectedItemPosition()+ 1;
                 System.out.println(""+ gallerypisition);
                 Message msg = new Message();
-                Bundle date = new Bundle();
-                date.putInt("pos", gallerypisition);
-                msg.setData(date);
+                Bundle data = new Bundle();
+                data.putInt("pos", gallerypisition);
+                msg.setData(data);
                 msg.what = 1;
                 autoGalleryHandler.sendMessage(msg);
 

@@ -167,14 +167,14 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
                                 // 一级msg
                                 if (((String) results.get("msg")).equals("成功")) {
                                     @SuppressWarnings("unchecked")
-                                    Map<String, Object> result2 = (Map<String, Object>) results
+                                    Map<String, Object> dataMap = (Map<String, Object>) results
                                             .get("data");
                                     if (pageNum == 1)
                                         orders.clear();
-                                    if(result2.containsKey("orders")&&((List<Map<String, Object>>)result2
+                                    if(dataMap.containsKey("orders")&&((List<Map<String, Object>>)dataMap
                                             .get("orders")).size()>0){
 
-                                        orders.addAll((List<Map<String, Object>>) result2
+                                        orders.addAll((List<Map<String, Object>>) dataMap
                                                 .get("orders"));
 
                                         pageNum++;
