@@ -238,7 +238,7 @@ public class FragmentView extends Fragment {
 
                                     hotList.clear();
                                     hotList.add((Map<String, Object>) productMap.get("product"));
-                                    if((List<Map<String, Object>>)productMap.get("products")!=null&&((List<Map<String, Object>>)productMap.get("products")).size()>0){
+                                    if(productMap.get("products")!=null&&((List<Map<String, Object>>)productMap.get("products")).size()>0){
                                         hotList.addAll((List<Map<String, Object>>)productMap.get("products"));
                                     }
 
