@@ -180,14 +180,14 @@ public class ProceedAdapter extends BaseAdapter {
 									String result = responseInfo.result;
 									Log.i("ddddddddd", result+"ssssssss");
 									try {
-										JSONObject resultJson1 = new JSONObject(
+										JSONObject resultJson = new JSONObject(
 												result)
 												.getJSONObject("result");
 										// 判断返回值状态是否成功
-										if (resultJson1.getString("msg")
+										if (resultJson.getString("msg")
 												.equals("成功")) {
 
-											resultJson1
+											resultJson
 													.getJSONObject("data");
 
 											rowOrder.put("orderStatus", 3.0);
@@ -195,11 +195,11 @@ public class ProceedAdapter extends BaseAdapter {
 											
 											
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 
 										} else {
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 										}
 
 									} catch (JSONException e) {
@@ -246,14 +246,14 @@ public class ProceedAdapter extends BaseAdapter {
 									String result = responseInfo.result;
 									Log.i("ddddddddd", result+"ssssssss");
 									try {
-										JSONObject resultJson1 = new JSONObject(
+										JSONObject resultJson = new JSONObject(
 												result)
 												.getJSONObject("result");
 										// 判断返回值状态是否成功
-										if (resultJson1.getString("msg")
+										if (resultJson.getString("msg")
 												.equals("成功")) {
 
-											resultJson1
+											resultJson
 													.getJSONObject("data");
 											
 											rowOrder.put("orderStatus", 4.0);
@@ -261,11 +261,11 @@ public class ProceedAdapter extends BaseAdapter {
 											
 											
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 
 										} else {
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 										}
 
 									} catch (JSONException e) {
@@ -315,14 +315,14 @@ public class ProceedAdapter extends BaseAdapter {
 									String result = responseInfo.result;
 									Log.i("ddddddddd", result+"ssssssss");
 									try {
-										JSONObject resultJson1 = new JSONObject(
+										JSONObject resultJson = new JSONObject(
 												result)
 												.getJSONObject("result");
 										// 判断返回值状态是否成功
-										if (resultJson1.getString("msg")
+										if (resultJson.getString("msg")
 												.equals("成功")) {
 
-											resultJson1
+											resultJson
 													.getJSONObject("data");
 
 											
@@ -337,11 +337,11 @@ public class ProceedAdapter extends BaseAdapter {
 											listorder.remove(rowOrder);
 											notifyDataSetChanged();
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 
 										} else {
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 										}
 
 									} catch (JSONException e) {
