@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class AttentionFragment extends Fragment {
 
 	Context context;
-	View view1;
+	View view;
 	GridView gridViewatt;
 	GridAdapter adapter;
 	List<Map<String, Object>> listData = new ArrayList<Map<String, Object>>();
@@ -79,13 +79,13 @@ public class AttentionFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
-		view1 = inflater.inflate(R.layout.attentionfragment, null);
+		view = inflater.inflate(R.layout.attentionfragment, null);
 		listner = new MyListener1();
-		((PullToRefreshLayout) view1.findViewById(R.id.refresh_view))
+		((PullToRefreshLayout) view.findViewById(R.id.refresh_view))
 				.setOnRefreshListener(listner);
-		gridViewatt = (GridView) view1.findViewById(R.id.gridatt);
+		gridViewatt = (GridView) view.findViewById(R.id.gridatt);
 		initGridView();
-		return view1;
+		return view;
 	}
 
 	public class MyListener1 implements PullToRefreshLayout.OnRefreshListener {

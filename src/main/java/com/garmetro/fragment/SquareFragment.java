@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class SquareFragment extends Fragment {
 
 	public static final int REQUSET = 1;
-	View view1;
+	View view;
 	Context context;
 	ProgressDialog pd;
 	GridView gridView;
@@ -71,13 +71,13 @@ public class SquareFragment extends Fragment {
 		context = getActivity();
 		pd = new ProgressDialog(context);
 		pd.setMessage("loading....");
-		view1 = inflater.inflate(R.layout.squarefragment, null);
+		view = inflater.inflate(R.layout.squarefragment, null);
 		listner = new MyListener1();
-		((PullToRefreshLayout) view1.findViewById(R.id.refresh_view))
+		((PullToRefreshLayout) view.findViewById(R.id.refresh_view))
 				.setOnRefreshListener(listner);
-		gridView = (GridView) view1.findViewById(R.id.grid);
+		gridView = (GridView) view.findViewById(R.id.grid);
          initGridView();
-		return view1;
+		return view;
 	}
     
 	 @Override
