@@ -27,22 +27,22 @@ import java.util.Map;
 public class EvaluateAdapter extends BaseAdapter {
     FragmentActivity activity;
     private Context mContext;
-    private List<Map<String, Object>> listcomlete;
+    private List<Map<String, Object>> listorder;
     int ofId;
     public EvaluateAdapter(List<Map<String, Object>> list, Context mContext, FragmentActivity activity) {
         this.mContext = mContext;
-        this.listcomlete = list;
+        this.listorder = list;
         this.activity=activity;
     }
 
     @Override
     public int getCount() {
-        return listcomlete.size() > 0 ? listcomlete.size() : 0;
+        return listorder.size() > 0 ? listorder.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return listcomlete.get(position);
+        return listorder.get(position);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class EvaluateAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        Map<String, Object> listOne = listcomlete.get(position);
+        Map<String, Object> listOne = listorder.get(position);
         vh.dingdanhao.setText
                 ((String) listOne.get("orderNo"));//订单id
         String time=(String)listOne.get("orderTime") ;
