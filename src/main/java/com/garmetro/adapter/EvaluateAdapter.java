@@ -27,22 +27,22 @@ import java.util.Map;
 public class EvaluateAdapter extends BaseAdapter {
     FragmentActivity activity;
     private Context mContext;
-    private List<Map<String, Object>> listcomlete;
+    private List<Map<String, Object>> listorder;
     int ofId;
     public EvaluateAdapter(List<Map<String, Object>> list, Context mContext, FragmentActivity activity) {
         this.mContext = mContext;
-        this.listcomlete = list;
+        this.listorder = list;
         this.activity=activity;
     }
 
     @Override
     public int getCount() {
-        return listcomlete.size() > 0 ? listcomlete.size() : 0;
+        return listorder.size() > 0 ? listorder.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return listcomlete.get(position);
+        return listorder.get(position);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class EvaluateAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        Map<String, Object> listOne = listcomlete.get(position);
+        Map<String, Object> listOne = listorder.get(position);
         vh.dingdanhao.setText
                 ((String) listOne.get("orderNo"));//订单id
-        String xianrir=(String)listOne.get("orderTime") ;
+        String time=(String)listOne.get("orderTime") ;
         vh.xiadanri.setText
-                (DateUtil.getDate2(Long.parseLong(xianrir)*1000));//下单日
+                (DateUtil.getDate2(Long.parseLong(time)*1000));//下单日
         vh.tvmoney.setText
                 (""+((Double)listOne.get("payPrice")).doubleValue());//金额
         //加载网络图片

@@ -38,14 +38,14 @@ public class ProceedAdapter extends BaseAdapter {
 	int ofId;
 
 	private List<Map<String, Object>> listorder;
-	FragmentActivity proceedFrament = null;
+	FragmentActivity activity = null;
 
 	public ProceedAdapter(List<Map<String, Object>> list, Context mContext,
-			FragmentActivity proceedFrament) {
+			FragmentActivity activity) {
 
 		this.mContext = mContext;
 		this.listorder = list;
-		this.proceedFrament = proceedFrament;
+		this.activity = activity;
 	}
 
 	@Override
@@ -145,9 +145,9 @@ public class ProceedAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.putExtra("ofId", String.valueOf(rowOfId));
 				intent.setClass(
-						proceedFrament,
+						activity,
 						OrderDataActivity.class);
-				proceedFrament
+				activity
 						.startActivity(intent);
 				
 			}
@@ -176,18 +176,18 @@ public class ProceedAdapter extends BaseAdapter {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									String result = arg0.result;
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									String result = responseInfo.result;
 									Log.i("ddddddddd", result+"ssssssss");
 									try {
-										JSONObject resultJson1 = new JSONObject(
+										JSONObject resultJson = new JSONObject(
 												result)
 												.getJSONObject("result");
 										// 判断返回值状态是否成功
-										if (resultJson1.getString("msg")
+										if (resultJson.getString("msg")
 												.equals("成功")) {
 
-											resultJson1
+											resultJson
 													.getJSONObject("data");
 
 											rowOrder.put("orderStatus", 3.0);
@@ -195,11 +195,11 @@ public class ProceedAdapter extends BaseAdapter {
 											
 											
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 
 										} else {
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 										}
 
 									} catch (JSONException e) {
@@ -242,18 +242,18 @@ public class ProceedAdapter extends BaseAdapter {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									String result = arg0.result;
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									String result = responseInfo.result;
 									Log.i("ddddddddd", result+"ssssssss");
 									try {
-										JSONObject resultJson1 = new JSONObject(
+										JSONObject resultJson = new JSONObject(
 												result)
 												.getJSONObject("result");
 										// 判断返回值状态是否成功
-										if (resultJson1.getString("msg")
+										if (resultJson.getString("msg")
 												.equals("成功")) {
 
-											resultJson1
+											resultJson
 													.getJSONObject("data");
 											
 											rowOrder.put("orderStatus", 4.0);
@@ -261,11 +261,11 @@ public class ProceedAdapter extends BaseAdapter {
 											
 											
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 
 										} else {
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 										}
 
 									} catch (JSONException e) {
@@ -311,18 +311,18 @@ public class ProceedAdapter extends BaseAdapter {
 								}
 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									String result = arg0.result;
+								public void onSuccess(ResponseInfo<String> responseInfo) {
+									String result = responseInfo.result;
 									Log.i("ddddddddd", result+"ssssssss");
 									try {
-										JSONObject resultJson1 = new JSONObject(
+										JSONObject resultJson = new JSONObject(
 												result)
 												.getJSONObject("result");
 										// 判断返回值状态是否成功
-										if (resultJson1.getString("msg")
+										if (resultJson.getString("msg")
 												.equals("成功")) {
 
-											resultJson1
+											resultJson
 													.getJSONObject("data");
 
 											
@@ -337,11 +337,11 @@ public class ProceedAdapter extends BaseAdapter {
 											listorder.remove(rowOrder);
 											notifyDataSetChanged();
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 
 										} else {
 											ToastUtils.showToast(mContext,
-													resultJson1.getString("msg"));
+													resultJson.getString("msg"));
 										}
 
 									} catch (JSONException e) {

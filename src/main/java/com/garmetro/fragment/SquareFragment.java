@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class SquareFragment extends Fragment {
 
 	public static final int REQUSET = 1;
-	View view1;
+	View view;
 	Context context;
 	ProgressDialog pd;
 	GridView gridView;
@@ -71,13 +71,13 @@ public class SquareFragment extends Fragment {
 		context = getActivity();
 		pd = new ProgressDialog(context);
 		pd.setMessage("loading....");
-		view1 = inflater.inflate(R.layout.squarefragment, null);
+		view = inflater.inflate(R.layout.squarefragment, null);
 		listner = new MyListener1();
-		((PullToRefreshLayout) view1.findViewById(R.id.refresh_view))
+		((PullToRefreshLayout) view.findViewById(R.id.refresh_view))
 				.setOnRefreshListener(listner);
-		gridView = (GridView) view1.findViewById(R.id.grid);
+		gridView = (GridView) view.findViewById(R.id.grid);
          initGridView();
-		return view1;
+		return view;
 	}
     
 	 @Override
@@ -85,7 +85,7 @@ public class SquareFragment extends Fragment {
              Intent data) {
 		 super.onActivityResult(requestCode, resultCode, data);
 		 
-		 if(requestCode==1&&resultCode==6){
+		 if(requestCode==REQUSET&&resultCode==6){
 			 Log.i("aaaaaaaaa",data.getStringExtra("KEY_USER_ID")+"----"+data.getStringExtra("KEY_USER_PASSWORD"));
 			 listData.get(mPosition).put("commentNum", data.getStringExtra("KEY_USER_ID"));
 			 listData.get(mPosition).put("praiseNum",  data.getStringExtra("KEY_USER_PASSWORD"));
@@ -121,7 +121,7 @@ public class SquareFragment extends Fragment {
 				intent.putExtra("prodId1", (Integer) listData.get(position).get("prodId"));
 			    intent.putExtra("userId1","11");
 				
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, REQUSET);
 			}
 		});
 		initData();
@@ -159,8 +159,7 @@ public class SquareFragment extends Fragment {
 							}
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
-								JSONObject root;
-								root = new JSONObject(result);
+								JSONObject root = new JSONObject(result);
 								JSONObject resultObj = root
 										.getJSONObject("result");
 								if (resultObj.getString("msg").equals("成功")) {
