@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,7 +159,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAsDropDown(findViewById(R.id.view1), 0, 0, 48);
+		popupWindow.showAsDropDown(findViewById(R.id.view1), 0, 0, Gravity.TOP);
 		return popupWindow;
 	}
 
