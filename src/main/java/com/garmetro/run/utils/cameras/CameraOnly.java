@@ -34,13 +34,13 @@ public class CameraOnly implements StartMode {
 
             // The capture app writes the full image to tempFile through the output extra, and the
             // result returns under m_PHOTO_CARMERA.
-            Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-            localIntent.putExtra("camerasensortype", 2);
-            localIntent.putExtra("autofocus", true);
-            localIntent.putExtra("fullScreen", false);
-            localIntent.putExtra("showActionIcons", false);
-            localIntent.putExtra("output", Uri.fromFile(this.tempFile));
-            ((Activity)mContext).startActivityForResult(localIntent, this.m_PHOTO_CARMERA);
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            intent.putExtra("camerasensortype", 2);
+            intent.putExtra("autofocus", true);
+            intent.putExtra("fullScreen", false);
+            intent.putExtra("showActionIcons", false);
+            intent.putExtra("output", Uri.fromFile(this.tempFile));
+            ((Activity)mContext).startActivityForResult(intent, this.m_PHOTO_CARMERA);
     }
 
     /**

@@ -38,23 +38,23 @@ public class GalaryAndCamera implements StartMode {
 
     public void startCameras() {
 
-            Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-            localIntent.putExtra("camerasensortype", 2);
-            localIntent.putExtra("autofocus", true);
-            localIntent.putExtra("fullScreen", false);
-            localIntent.putExtra("showActionIcons", false);
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            intent.putExtra("camerasensortype", 2);
+            intent.putExtra("autofocus", true);
+            intent.putExtra("fullScreen", false);
+            intent.putExtra("showActionIcons", false);
             // The capture app writes the full image to tempFile, so the result intent carries no
             // picture.
-            localIntent.putExtra("output", Uri.fromFile(this.tempFile));
-            ((Activity)mContext).startActivityForResult(localIntent, this.m_PHOTO_CARMERA);
+            intent.putExtra("output", Uri.fromFile(this.tempFile));
+            ((Activity)mContext).startActivityForResult(intent, this.m_PHOTO_CARMERA);
     }
 
     public void startPicks() {
 
             // Gallery picker. The chosen image's content Uri comes back in data.getData().
-            Intent localIntent = new Intent("android.intent.action.PICK", null);
-            localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            ((Activity)mContext).startActivityForResult(localIntent, m_PHOTO_PICK);
+            Intent intent = new Intent("android.intent.action.PICK", null);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            ((Activity)mContext).startActivityForResult(intent, m_PHOTO_PICK);
 
     }
     public GalaryAndCamera(Context context,int locationRes,int m_PHOTO_PICK,int m_PHOTO_CARMERA,int style,int layoutRes,int styleRes,int[] itemsRes){

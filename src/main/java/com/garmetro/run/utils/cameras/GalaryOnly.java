@@ -34,9 +34,9 @@ public class GalaryOnly implements StartMode {
 
     public void startPicks() {
 
-            Intent localIntent = new Intent("android.intent.action.PICK", null);
-            localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            ((Activity)mContext).startActivityForResult(localIntent, m_PHOTO_PICK);
+            Intent intent = new Intent("android.intent.action.PICK", null);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            ((Activity)mContext).startActivityForResult(intent, m_PHOTO_PICK);
 
     }
     /**
