@@ -27,23 +27,23 @@ public class HuanUtils {
 	/**
 	 * 环信登录
 	 */
-	public static void login(final Context context,final String s,final boolean b) {
-		if (!TextUtils.isEmpty(s)) {
-			// When b is true the stored key (default "0") is used and s only has to be non-empty.
-			// When b is false, s itself is the key. The same value serves as both username and
+	public static void login(final Context context,final String huanKey,final boolean useSavedKey) {
+		if (!TextUtils.isEmpty(huanKey)) {
+			// When useSavedKey is true the stored key (default "0") is used and huanKey only has to be non-empty.
+			// When useSavedKey is false, huanKey itself is the key. The same value serves as both username and
 			// password.
-			final String userHuanKey=b?SetUtils.getSP(context).getString("userHuanKey", "0"):s;
+			final String userHuanKey=useSavedKey?SetUtils.getSP(context).getString("userHuanKey", "0"):huanKey;
 			// The SDK is initialized before login is called.
 			EMChat.getInstance().init(context);
 			EMChatManager.getInstance().login(userHuanKey, userHuanKey, new EMCallBack() {
 				
 				@Override
 				public void onSuccess() {
-					if(!b){
-						// The context is cast to Activity here, so with b false the caller must
+					if(!useSavedKey){
+						// The context is cast to Activity here, so with useSavedKey false the caller must
 						// pass an Activity. The key is saved only after a successful login.
 						SharedPreferences.Editor editor = SetUtils.getSPEditor((Activity) context);
-						editor.putString("userHuanKey", s);
+						editor.putString("userHuanKey", huanKey);
 						editor.commit();
 					}
 
