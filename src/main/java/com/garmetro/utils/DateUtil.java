@@ -313,15 +313,15 @@ public class DateUtil {
 		/**
 		 * 获取前小时
 		 */
-		long str1 = dt/1000/60/60/24;
-		long second = dt-str1*24*60*60*1000;
-		long str2 = second/1000/60/60;
-		long second1 = second-str2*60*60*1000;
+		long days = dt/1000/60/60/24;
+		long second = dt-days*24*60*60*1000;
+		long hours = second/1000/60/60;
+		long second1 = second-hours*60*60*1000;
 		long minit = second1/1000/60;
 		long seconds = (second1-minit*60*1000)/1000;
 		
-		String string1 = String.valueOf(str1);
-		String string2 = String.valueOf(str2);
+		String string1 = String.valueOf(days);
+		String string2 = String.valueOf(hours);
 		String string3 = String.valueOf(minit);
 		String string4 = String.valueOf(seconds);
 		if(string1.length()==1){
@@ -347,11 +347,11 @@ public class DateUtil {
 		/**
 		 * 获取前小时
 		 */
-		long str2 = dt/1000/60/60;
-		long second = dt-str2*60*60*1000;
+		long hours = dt/1000/60/60;
+		long second = dt-hours*60*60*1000;
 		long minit = second/1000/60;
 		long seconds = (second-minit*60*1000)/1000;
-		String string2 = String.valueOf(str2);
+		String string2 = String.valueOf(hours);
 		String string3 = String.valueOf(minit);
 		String string4 = String.valueOf(seconds);
 		if(string2.length()==1){
