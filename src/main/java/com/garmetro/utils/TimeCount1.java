@@ -42,11 +42,11 @@ public class TimeCount1 extends CountDownTimer {
 
     }
 
-    private void setTime(TextView second,long seconds) {
-        if (seconds < 10) {
-            second.setText("0" + seconds);
+    private void setTime(TextView textView,long value) {
+        if (value < 10) {
+            textView.setText("0" + value);
         } else {
-            second.setText("" + seconds);
+            textView.setText("" + value);
         }
     }
 }
