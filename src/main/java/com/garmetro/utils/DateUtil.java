@@ -402,11 +402,11 @@ public class DateUtil {
 		if (0 == subYear) {
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				return true;
-		} else if (1 == subYear && 11 == cal2.get(Calendar.MONTH)) {
+		} else if (1 == subYear && Calendar.DECEMBER == cal2.get(Calendar.MONTH)) {
 			// 如果12月的最后一周横跨来年第一周的话则最后一周即算做来年的第一周
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				return true;
-		} else if (-1 == subYear && 11 == cal1.get(Calendar.MONTH)) {
+		} else if (-1 == subYear && Calendar.DECEMBER == cal1.get(Calendar.MONTH)) {
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				return true;
 		}
@@ -444,11 +444,11 @@ public class DateUtil {
 		if (0 == subYear) {
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				isDAte=true;
-		} else if (1 == subYear && 11 == cal2.get(Calendar.MONTH)) {
+		} else if (1 == subYear && Calendar.DECEMBER == cal2.get(Calendar.MONTH)) {
 			// 如果12月的最后一周横跨来年第一周的话则最后一周即算做来年的第一周
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				isDAte=true;
-		} else if (-1 == subYear && 11 == cal1.get(Calendar.MONTH)) {
+		} else if (-1 == subYear && Calendar.DECEMBER == cal1.get(Calendar.MONTH)) {
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				isDAte=true;
 		}
