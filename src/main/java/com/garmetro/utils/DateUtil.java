@@ -313,15 +313,15 @@ public class DateUtil {
 		/**
 		 * 获取前小时
 		 */
-		long str1 = dt/1000/60/60/24;
-		long second = dt-str1*24*60*60*1000;
-		long str2 = second/1000/60/60;
-		long second1 = second-str2*60*60*1000;
+		long days = dt/1000/60/60/24;
+		long second = dt-days*24*60*60*1000;
+		long hours = second/1000/60/60;
+		long second1 = second-hours*60*60*1000;
 		long minit = second1/1000/60;
 		long seconds = (second1-minit*60*1000)/1000;
 		
-		String string1 = String.valueOf(str1);
-		String string2 = String.valueOf(str2);
+		String string1 = String.valueOf(days);
+		String string2 = String.valueOf(hours);
 		String string3 = String.valueOf(minit);
 		String string4 = String.valueOf(seconds);
 		if(string1.length()==1){
@@ -347,11 +347,11 @@ public class DateUtil {
 		/**
 		 * 获取前小时
 		 */
-		long str2 = dt/1000/60/60;
-		long second = dt-str2*60*60*1000;
+		long hours = dt/1000/60/60;
+		long second = dt-hours*60*60*1000;
 		long minit = second/1000/60;
 		long seconds = (second-minit*60*1000)/1000;
-		String string2 = String.valueOf(str2);
+		String string2 = String.valueOf(hours);
 		String string3 = String.valueOf(minit);
 		String string4 = String.valueOf(seconds);
 		if(string2.length()==1){
@@ -402,11 +402,11 @@ public class DateUtil {
 		if (0 == subYear) {
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				return true;
-		} else if (1 == subYear && 11 == cal2.get(Calendar.MONTH)) {
+		} else if (1 == subYear && Calendar.DECEMBER == cal2.get(Calendar.MONTH)) {
 			// 如果12月的最后一周横跨来年第一周的话则最后一周即算做来年的第一周
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				return true;
-		} else if (-1 == subYear && 11 == cal1.get(Calendar.MONTH)) {
+		} else if (-1 == subYear && Calendar.DECEMBER == cal1.get(Calendar.MONTH)) {
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				return true;
 		}
@@ -444,11 +444,11 @@ public class DateUtil {
 		if (0 == subYear) {
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				isDAte=true;
-		} else if (1 == subYear && 11 == cal2.get(Calendar.MONTH)) {
+		} else if (1 == subYear && Calendar.DECEMBER == cal2.get(Calendar.MONTH)) {
 			// 如果12月的最后一周横跨来年第一周的话则最后一周即算做来年的第一周
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				isDAte=true;
-		} else if (-1 == subYear && 11 == cal1.get(Calendar.MONTH)) {
+		} else if (-1 == subYear && Calendar.DECEMBER == cal1.get(Calendar.MONTH)) {
 			if (cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR))
 				isDAte=true;
 		}
