@@ -43,9 +43,9 @@ import org.json.JSONObject;
 
 public class SquareItemActivity extends Activity implements AbsListView.OnScrollListener {
 	private Handler handler = new Handler();
-	public static final String KEY_USER_ID = "KEY_USER_ID";
-	public static final String KEY_USER_PASSWORD = "KEY_USER_PASSWORD";
-	public static final int RESULT_OO = 6;// 返回状态码
+	public static final String KEY_COMMENT_NUM = "KEY_USER_ID";
+	public static final String KEY_PRAISE_NUM = "KEY_USER_PASSWORD";
+	public static final int RESULT_COUNTS = 6;// 返回状态码
 	private boolean toUp = false;
 	private int headerHeight;
 
@@ -355,11 +355,11 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  	public boolean onKeyDown(int keyCode, KeyEvent event) {
  		if (keyCode == KeyEvent.KEYCODE_BACK) {
  			Intent intent = new Intent();
- 			intent.putExtra(KEY_USER_ID, String.valueOf(commentNum));
- 			intent.putExtra(KEY_USER_PASSWORD, tvzan.getText().toString());
+ 			intent.putExtra(KEY_COMMENT_NUM, String.valueOf(commentNum));
+ 			intent.putExtra(KEY_PRAISE_NUM, tvzan.getText().toString());
  			Log.i("aaaaaaaaa", tvzan.getText().toString() + "----"
  					+ tvcontent.getText().toString());
- 			setResult(RESULT_OO, intent);
+ 			setResult(RESULT_COUNTS, intent);
  			finish();
  		}
  		return false;
@@ -372,12 +372,12 @@ public class SquareItemActivity extends Activity implements AbsListView.OnScroll
  			@Override
  			public void onClick(View v) {
  				Intent intent = new Intent();
- 				intent.putExtra(KEY_USER_ID, String.valueOf(commentNum));
- 				intent.putExtra(KEY_USER_PASSWORD, tvzan.getText().toString());
+ 				intent.putExtra(KEY_COMMENT_NUM, String.valueOf(commentNum));
+ 				intent.putExtra(KEY_PRAISE_NUM, tvzan.getText().toString());
  				Log.i("aaaaaaaaa", tvzan.getText().toString() + "----"
  						+ tvcontent.getText().toString());
 
- 				setResult(RESULT_OO, intent);
+ 				setResult(RESULT_COUNTS, intent);
  				finish();
  			}
  		});

@@ -63,13 +63,13 @@ public class AttentionFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUSET && resultCode == 6) {
-			Log.i("aaaaaaaaa", data.getStringExtra("KEY_USER_ID") + "----"
-					+ data.getStringExtra("KEY_USER_PASSWORD"));
+		if (requestCode == REQUSET && resultCode == SquareItemActivity.RESULT_COUNTS) {
+			Log.i("aaaaaaaaa", data.getStringExtra(SquareItemActivity.KEY_COMMENT_NUM) + "----"
+					+ data.getStringExtra(SquareItemActivity.KEY_PRAISE_NUM));
 			listData.get(mPosition)
-					.put("commentNum", data.getStringExtra("KEY_USER_ID"));
+					.put("commentNum", data.getStringExtra(SquareItemActivity.KEY_COMMENT_NUM));
 			listData.get(mPosition).put("praiseNum",
-					data.getStringExtra("KEY_USER_PASSWORD"));
+					data.getStringExtra(SquareItemActivity.KEY_PRAISE_NUM));
 
 			adapter.notifyDataSetChanged();
 		}

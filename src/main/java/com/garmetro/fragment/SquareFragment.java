@@ -85,10 +85,10 @@ public class SquareFragment extends Fragment {
              Intent data) {
 		 super.onActivityResult(requestCode, resultCode, data);
 		 
-		 if(requestCode==REQUSET&&resultCode==6){
-			 Log.i("aaaaaaaaa",data.getStringExtra("KEY_USER_ID")+"----"+data.getStringExtra("KEY_USER_PASSWORD"));
-			 listData.get(mPosition).put("commentNum", data.getStringExtra("KEY_USER_ID"));
-			 listData.get(mPosition).put("praiseNum",  data.getStringExtra("KEY_USER_PASSWORD"));
+		 if(requestCode==REQUSET&&resultCode==SquareItemActivity.RESULT_COUNTS){
+			 Log.i("aaaaaaaaa",data.getStringExtra(SquareItemActivity.KEY_COMMENT_NUM)+"----"+data.getStringExtra(SquareItemActivity.KEY_PRAISE_NUM));
+			 listData.get(mPosition).put("commentNum", data.getStringExtra(SquareItemActivity.KEY_COMMENT_NUM));
+			 listData.get(mPosition).put("praiseNum",  data.getStringExtra(SquareItemActivity.KEY_PRAISE_NUM));
 		
 			 adapter.notifyDataSetChanged();
 		 }
