@@ -87,14 +87,14 @@ public class MingXiActivity extends Activity implements View.OnClickListener {
 						public void onFailure(HttpException arg0, String arg1) {
 							Log.i("xxxxxxxxx", "333333333");
 							if (listner.pullToRefreshLayout != null)
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+								listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String result = responseInfo.result;
 							if (listner.pullToRefreshLayout != null)
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+								listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
 								JSONObject json = new JSONObject(result);

@@ -83,7 +83,7 @@ public class MyServeActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     if (listner.pullToRefreshLayout != null)
-                        listner.pullToRefreshLayout.loadmoreFinish(0);
+                        listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     ToastUtils.showToast(context, "请求失败");
                 }
                 //请求返回数据
@@ -91,7 +91,7 @@ public class MyServeActivity extends Activity implements View.OnClickListener {
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String str = responseInfo.result;
                     if (listner.pullToRefreshLayout != null)
-                        listner.pullToRefreshLayout.loadmoreFinish(0);
+                        listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     Log.i("ddddddddd",str+"ssssssss");
                     try {
                         JSONObject root=new JSONObject(str);

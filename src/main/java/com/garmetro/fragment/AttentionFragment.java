@@ -162,7 +162,7 @@ public class AttentionFragment extends Fragment {
 						@Override
 						public void onFailure(HttpException error, String message) {
 							if (listner.pullToRefreshLayout != null) {
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+								listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 
@@ -171,7 +171,7 @@ public class AttentionFragment extends Fragment {
 
 							String result = responseInfo.result;
 							if (listner.pullToRefreshLayout != null) {
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+								listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 
 							Log.i("ddddddddd", result + "ssssssss");

@@ -108,7 +108,7 @@ public class CompleteFragment extends Fragment{
 				public void onSuccess(ResponseInfo<String> response) {
 					String results = response.result;
 					if(listner.pullToRefreshLayout != null){
-						listner.pullToRefreshLayout.loadmoreFinish(0);
+						listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					try {
 					Gson gson = new Gson();
@@ -139,7 +139,7 @@ public class CompleteFragment extends Fragment{
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					if(listner.pullToRefreshLayout != null){
-						listner.pullToRefreshLayout.loadmoreFinish(0);
+						listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 			});

@@ -116,7 +116,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 						public void onSuccess(ResponseInfo<String> response) {
 							String results = response.result;
 							if(listner.pullToRefreshLayout != null){
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+								listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 							try {
 							Gson gson = new Gson();
@@ -154,7 +154,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							if(listner.pullToRefreshLayout != null){
-								listner.pullToRefreshLayout.loadmoreFinish(0);
+								listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 					});

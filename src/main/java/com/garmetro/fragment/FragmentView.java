@@ -195,7 +195,7 @@ public class FragmentView extends Fragment {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             if(listner.pullToRefreshLayout != null){
-                                listner.pullToRefreshLayout.loadmoreFinish(0);
+                                listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
 
@@ -203,7 +203,7 @@ public class FragmentView extends Fragment {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String result = responseInfo.result;
                             if(listner.pullToRefreshLayout != null){
-                                listner.pullToRefreshLayout.loadmoreFinish(0);
+                                listner.pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             try {
                             Gson gson = new Gson();

@@ -140,7 +140,7 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
                         public void onFailure(HttpException error, String msg) {
                             if (listner.pullToRefreshLayout != null) {
                                 listner.pullToRefreshLayout
-                                        .loadmoreFinish(0);
+                                        .loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
 
@@ -151,7 +151,7 @@ public class ProceedFrament extends Fragment implements View.OnClickListener {
                             String result = responseInfo.result;
                             if (listner.pullToRefreshLayout!=null) {
                                 listner.pullToRefreshLayout
-                                        .loadmoreFinish(0);
+                                        .loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             try {
                             Gson gson = new Gson();

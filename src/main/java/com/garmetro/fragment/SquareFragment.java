@@ -144,7 +144,7 @@ public class SquareFragment extends Fragment {
 							pd.dismiss();
 							if (listner.pullToRefreshLayout != null) {
 								listner.pullToRefreshLayout
-										.loadmoreFinish(0);
+										.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 
@@ -155,7 +155,7 @@ public class SquareFragment extends Fragment {
 							String result = responseInfo.result;
 							if (listner.pullToRefreshLayout != null) {
 								listner.pullToRefreshLayout
-										.loadmoreFinish(0);
+										.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 							Log.i("ddddddddd", result + "ssssssss");
 							try {
